@@ -1,0 +1,46 @@
+package me.TelmeRen.asyncbackup;
+
+import java.io.File;
+
+import javax.swing.UIManager;
+
+import unnamed.AppCore;
+
+public class Main {
+
+	private static int threshold = 90;
+
+	public static int getThreshold() {
+		return Main.threshold;
+	}
+
+	private static File jarFile;
+
+	public static File getJarFile() {
+		return Main.jarFile;
+	}
+
+	public static void main(final String[] unused) throws Exception {
+		Main.jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile());
+		AppCore.getSettings().load();
+		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		AppCore.initialize();
+		AppCore.getView(AppCore.ScreenKind.STARTUP).open();
+	}
+
+	/* Decodes an obfuscated string constant. */
+	public static String decode(final String encoded, int cipherText) {
+		cipherText -= 12;
+		final char[] toDecrypt = encoded.toCharArray();
+		final char[] decrypted = toDecrypt;
+		for (int i = 0, j = toDecrypt.length; i != j; ++i) {
+			int decryption = (4 << 1 + 4) - 1 ^ 0x20;
+			decryption &= cipherText;
+			decryption ^= toDecrypt[i];
+			cipherText -= 11;
+			decrypted[i] = (char) decryption;
+		}
+		return String.valueOf(decrypted, 0, toDecrypt.length).intern();
+	}
+
+}

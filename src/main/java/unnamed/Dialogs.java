@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.swing.JOptionPane;
+
+import me.TelmeRen.asyncbackup.Main;
+
+public class Dialogs {
+	/**
+	 * JOptionPane type of message
+	 */
+	private static int plainMessageType = -1;
+	/**
+	 * JOptionPane type of message
+	 */
+	private static int errorMessageType = JOptionPane.ERROR_MESSAGE;
+	/**
+	 * JOptionPane type of message
+	 */
+	private static int warningMessageType = JOptionPane.WARNING_MESSAGE;
+	
+	/**
+	 * This function creates a dialog that will lock calling thread until user clicks [OK]
+	 * @param message information message that user will see
+	 */
+	public static void showMessage(String message) {
+		//Request icon used in JOptionPane
+		AppCore.getInstance().loadIcon(AppCore.decodeString(38, ""));
+		JOptionPane.showMessageDialog(null, message,
+				BackupDialog.decodeChars(2, ""), plainMessageType, AppCore.getInstance().getIcon(
+						AppCore.decodeString(2, "")));
+	}
+	/**
+	 * This function creates a dialog that will lock calling thread until user clicks [OK]
+	 * @param message information message that user will see
+	 */
+	public static void showError(String message) {
+		AppCore.getInstance().loadIcon(ZipBackup.decodeText("", 5));
+		JOptionPane.showMessageDialog(null, message, SettingsStore.decode("", 118, 9),  errorMessageType
+				, AppCore.getInstance().getIcon(SettingsStore.decode("", 138, 86)));
+	}
+	/**
+	 * This function creates a confirm dialog that will lock calling thread until user answers
+	 * @param message information message that user will see
+	 * @return the option chosen by the user
+	 */
+	public static int askConfirm(String message) {
+		AppCore.getInstance().loadIcon(Main.decodeValue("", 3));
+		return JOptionPane.showConfirmDialog(null, message,
+				ZipBackup.decodeText("", 4), JOptionPane.YES_NO_OPTION,
+				warningMessageType, AppCore.getInstance().getIcon(SettingsStore.decode("", 186, 10)));
+	}
+}
