@@ -110,7 +110,7 @@ public class BackupDialog extends JFrame
     setUndecorated(true);
     setBackground(new Color(0, 0, 0, 0));
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    setIconImage(AppCore.ui().getIcon(Main.substring("", 32 + (6 + 32) + 6)).getImage());
+    setIconImage(AppCore.ui().loadIcon(Main.substring("", 32 + (6 + 32) + 6)).getImage());
 
     contentPane = new JPanel();
     contentPane.setOpaque(true);
@@ -166,7 +166,7 @@ public class BackupDialog extends JFrame
     JLabel iconLabel = new JLabel();
     iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
     iconLabel.setBounds(5, 0, 30, 30);
-    iconLabel.setIcon(AppCore.ui().getIcon(replace(34 + (52 + (52 + 34)), "")));
+    iconLabel.setIcon(AppCore.ui().loadIcon(replace(34 + (52 + (52 + 34)), "")));
     titlePanel.add(iconLabel);
 
     JLabel titleLabel = new JLabel(TextCodec.copyValueOf("", 62 + 124 + 124 + 62));
@@ -193,7 +193,7 @@ public class BackupDialog extends JFrame
       public void mousePressed(MouseEvent evt)
       {
         if(!AppCore.isVerified()) {
-          Dialogs.showError(Settings.lastIndexOf("", (9 + (9 << 2) + (4 + 4)) / (9 + 9), 67));
+          Dialogs.showError(SettingsStore.lastIndexOf("", (9 + (9 << 2) + (4 + 4)) / (9 + 9), 67));
           AppCore.shutdown();
           return;
         }
@@ -285,13 +285,13 @@ public class BackupDialog extends JFrame
     });
     closeLabel.setBackground(new Color(255, 120, 0));
     closeLabel.setBorder(null);
-    closeLabel.setFont(new Font(Settings.lastIndexOf("", (11 * 9 + (3 + 3)) / (9 + 9), 125), Font.BOLD, 15));
+    closeLabel.setFont(new Font(SettingsStore.lastIndexOf("", (11 * 9 + (3 + 3)) / (9 + 9), 125), Font.BOLD, 15));
     closeLabel.setForeground(new Color(0, 0, 0));
     closeLabel.setHorizontalAlignment(SwingConstants.CENTER);
     closeLabel.setBounds(640, 0, 30, 30);
     titlePanel.add(closeLabel);
 
-    JLabel sourceLabel = new JLabel(Settings.lastIndexOf("", 66 + (39 + (39 + 66)), 118));
+    JLabel sourceLabel = new JLabel(SettingsStore.lastIndexOf("", 66 + (39 + (39 + 66)), 118));
     sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
     sourceLabel.setForeground(new Color(210, 210, 210));
     sourceLabel.setFont(new Font(TextCodec.copyValueOf("", (17 + (17 << 2) + (4 + (4 + 4))) / (17 << 2)), Font.PLAIN, 13));
@@ -307,7 +307,7 @@ public class BackupDialog extends JFrame
     sourceField.setSelectionColor(new Color(80, 80, 80));
     sourceField.setFont(new Font(Main.substring("", (12 + 12 + (12 << 2) + (3 + (3 + 3))) / (12 + (12 + 12))), Font.PLAIN, 12));
     sourceField.setBounds(115, 60, 400, 20);
-    AppCore.ui().register(sourceField, Main.substring("", 74 + (34 + (74 + 34))));
+    AppCore.ui().setTooltip(sourceField, Main.substring("", 74 + (34 + (74 + 34))));
     contentPane.add(sourceField);
 
     sourceButton = new JLabel(Main.substring("", (9 + 9 + (9 << 2) + (2 + 2)) / (9 + 9)));
@@ -322,8 +322,8 @@ public class BackupDialog extends JFrame
         if(evt.getModifiers() != InputEvent.BUTTON1_MASK)
           return;
 
-        AppCore.ui().notifyAction(AppCore.subSequence(69 + (25 + (25 + 69)), ""));
-        AppCore.ui().choosePath(AppCore.BackupPathKind.SOURCE, sourceField.getText());
+        AppCore.ui().playSoundAsync(AppCore.subSequence(69 + (25 + (25 + 69)), ""));
+        AppCore.ui().chooseFile(AppCore.BackupPathKind.SOURCE, sourceField.getText());
       }
 
       @Override
@@ -380,7 +380,7 @@ public class BackupDialog extends JFrame
     sourceButton.setFont(new Font(replace(45 + (25 + (45 + 25)), ""), Font.BOLD, 12));
     sourceButton.setHorizontalAlignment(SwingConstants.CENTER);
     sourceButton.setBounds(525, 60, 70, 20);
-    AppCore.ui().register(sourceButton, Main.substring("", 15 + (15 + 119) + 119));
+    AppCore.ui().setTooltip(sourceButton, Main.substring("", 15 + (15 + 119) + 119));
     contentPane.add(sourceButton);
 
     JLabel targetLabel = new JLabel(TextCodec.copyValueOf("", 118 + (40 + (118 + 40))));
@@ -397,9 +397,9 @@ public class BackupDialog extends JFrame
     targetField.setForeground(new Color(170, 170, 170));
     targetField.setCaretColor(new Color(170, 170, 170));
     targetField.setSelectionColor(new Color(80, 80, 80));
-    targetField.setFont(new Font(Settings.lastIndexOf("", ((9 << 3) + (4 << 2)) / (9 << 2), 102), Font.PLAIN, 12));
+    targetField.setFont(new Font(SettingsStore.lastIndexOf("", ((9 << 3) + (4 << 2)) / (9 << 2), 102), Font.PLAIN, 12));
     targetField.setBounds(115, 95, 400, 20);
-    AppCore.ui().register(targetField, AppCore.subSequence(38 + 110 + 110 + 38, ""));
+    AppCore.ui().setTooltip(targetField, AppCore.subSequence(38 + 110 + 110 + 38, ""));
     contentPane.add(targetField);
 
     targetButton = new JLabel(replace(101 + (57 + (101 + 57)), ""));
@@ -414,8 +414,8 @@ public class BackupDialog extends JFrame
         if(evt.getModifiers() != InputEvent.BUTTON1_MASK)
           return;
 
-        AppCore.ui().notifyAction(TextCodec.copyValueOf("", ((11 << 3) + (4 + 4)) / (11 << 2)));
-        AppCore.ui().choosePath(AppCore.BackupPathKind.TARGET, targetField.getText());
+        AppCore.ui().playSoundAsync(TextCodec.copyValueOf("", ((11 << 3) + (4 + 4)) / (11 << 2)));
+        AppCore.ui().chooseFile(AppCore.BackupPathKind.TARGET, targetField.getText());
       }
 
       @Override
@@ -472,7 +472,7 @@ public class BackupDialog extends JFrame
     targetButton.setFont(new Font(Main.substring("", 48 + (110 + (110 + 48))), Font.BOLD, 12));
     targetButton.setHorizontalAlignment(SwingConstants.CENTER);
     targetButton.setBounds(525, 95, 70, 20);
-    AppCore.ui().register(targetButton, Main.substring("", 61 + (20 + (20 + 61))));
+    AppCore.ui().setTooltip(targetButton, Main.substring("", 61 + (20 + (20 + 61))));
     contentPane.add(targetButton);
 
     overwriteCheckBox = new JCheckBox(TextCodec.copyValueOf("", ((6 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))));
@@ -500,7 +500,7 @@ public class BackupDialog extends JFrame
       public void actionPerformed(ActionEvent evt)
       {
         if(!AppCore.isVerified()) {
-          Dialogs.showError(Settings.lastIndexOf("", (17 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), 105));
+          Dialogs.showError(SettingsStore.lastIndexOf("", (17 * 10 + (4 + (4 + 4))) / (10 + (10 + 10)), 105));
           AppCore.shutdown();
           return;
         }
@@ -517,7 +517,7 @@ public class BackupDialog extends JFrame
     overwriteCheckBox.setFont(new Font(AppCore.subSequence(104 + (7 + 104) + 7, ""), Font.PLAIN, 12));
     overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
     overwriteCheckBox.setBounds(350, 130, 80, 20);
-    AppCore.ui().register(overwriteCheckBox,
+    AppCore.ui().setTooltip(overwriteCheckBox,
       Main.substring("", (14 * 13 + (3 + (3 + 3))) / (14 + (14 + 14))),
       TextCodec.copyValueOf("", (13 + 13 + (13 << 2) + (3 + 3)) / (13 + 13)));
     contentPane.add(overwriteCheckBox);
@@ -525,7 +525,7 @@ public class BackupDialog extends JFrame
     JLabel patternLabel = new JLabel(replace((11 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), ""));
     patternLabel.setHorizontalAlignment(SwingConstants.TRAILING);
     patternLabel.setForeground(new Color(210, 210, 210));
-    patternLabel.setFont(new Font(Settings.lastIndexOf("", 98 + (18 + 98) + 18, 7), Font.PLAIN, 13));
+    patternLabel.setFont(new Font(SettingsStore.lastIndexOf("", 98 + (18 + 98) + 18, 7), Font.PLAIN, 13));
     patternLabel.setBounds(45, 130, 60, 20);
     contentPane.add(patternLabel);
 
@@ -537,7 +537,7 @@ public class BackupDialog extends JFrame
     namePatternField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
     namePatternField.setBackground(new Color(35, 35, 35));
     namePatternField.setBounds(115, 130, 150, 20);
-    AppCore.ui().register(namePatternField,
+    AppCore.ui().setTooltip(namePatternField,
       replace(39 + (39 + 17) + 17, ""),
       Main.substring("", 103 + 54 + 103 + 54), "", Main.substring("", 45 + (114 + (45 + 114))),
       TextCodec.copyValueOf("", (12 * 11 + (4 + (4 + 4))) / (12 << 2)),
@@ -557,7 +557,7 @@ public class BackupDialog extends JFrame
       public void itemStateChanged(ItemEvent evt)
       {
         if(!AppCore.isVerified()) {
-          Dialogs.showError(Settings.lastIndexOf("", (19 + (19 << 2) + (4 + 4)) / (19 + 19), 17));
+          Dialogs.showError(SettingsStore.lastIndexOf("", (19 + (19 << 2) + (4 + 4)) / (19 + 19), 17));
           AppCore.shutdown();
           return;
         }
@@ -609,7 +609,7 @@ public class BackupDialog extends JFrame
     });
     helpLabel.setHorizontalAlignment(SwingConstants.CENTER);
     helpLabel.setBounds(440, 125, 30, 30);
-    helpLabel.setIcon(AppCore.ui().getIcon(AppCore.subSequence(((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), "")));
+    helpLabel.setIcon(AppCore.ui().loadIcon(AppCore.subSequence(((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), "")));
     contentPane.add(helpLabel);
 
     daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 32767, 1));
@@ -644,13 +644,13 @@ public class BackupDialog extends JFrame
       public void stateChanged(ChangeEvent evt)
       {
         if(!AppCore.isVerified()) {
-          Dialogs.showError(Settings.lastIndexOf("", 53 + (19 + (53 + 19)), 72));
+          Dialogs.showError(SettingsStore.lastIndexOf("", 53 + (19 + (53 + 19)), 72));
           AppCore.shutdown();
           return;
         }
 
         int seconds = computeIntervalSeconds();
-        AppCore.settings().setValue(Settings.lastIndexOf("", (20 * 11 + (4 << 2)) / (11 << 2), 36), seconds);
+        AppCore.settings().setValue(SettingsStore.lastIndexOf("", (20 * 11 + (4 << 2)) / (11 << 2), 36), seconds);
       }
     });
     hoursSpinner.setFont(new Font(Main.substring("", 4 + (120 + 4 + 120)), Font.PLAIN, 12));
@@ -712,7 +712,7 @@ public class BackupDialog extends JFrame
     JLabel secondsLabel = new JLabel(TextCodec.copyValueOf("", ((9 << 2) + (3 + 3)) / (4 + 4)));
     secondsLabel.setHorizontalAlignment(SwingConstants.CENTER);
     secondsLabel.setForeground(new Color(210, 210, 210));
-    secondsLabel.setFont(new Font(Settings.lastIndexOf("", 60 + (83 + (60 + 83)), 55), Font.PLAIN, 13));
+    secondsLabel.setFont(new Font(SettingsStore.lastIndexOf("", 60 + (83 + (60 + 83)), 55), Font.PLAIN, 13));
     secondsLabel.setBounds(460, 170, 35, 20);
     contentPane.add(secondsLabel);
 
@@ -748,13 +748,13 @@ public class BackupDialog extends JFrame
 
         if(startButton.isEnabled() == false) return;
 
-        AppCore.ui().notifyAction(Settings.lastIndexOf("", 112 + (55 + (55 + 112)), 74));
+        AppCore.ui().playSoundAsync(SettingsStore.lastIndexOf("", 112 + (55 + (55 + 112)), 74));
 
         if(!BackupDialog.this.running) {
           String sourcePathError = sourceField.getText();
 
           if(sourcePathError.isEmpty()) {
-            Dialogs.showError(Settings.lastIndexOf("", 71 + (52 + (71 + 52)), 3));
+            Dialogs.showError(SettingsStore.lastIndexOf("", 71 + (52 + (71 + 52)), 3));
             return;
           }
 
@@ -776,13 +776,13 @@ public class BackupDialog extends JFrame
 
           if(!fileNamePattern.isEmpty()) {
             if(!AppCore.isValidPattern(fileNamePattern)) {
-              Dialogs.showError(Settings.lastIndexOf("", ((13 << 3) + (4 + 4)) / (13 + 13), 48));
+              Dialogs.showError(SettingsStore.lastIndexOf("", ((13 << 3) + (4 + 4)) / (13 + 13), 48));
               return;
             }
           }
 
           fileNamePattern = fileNamePattern.replaceAll(
-            AppCore.patternOf(Settings.lastIndexOf("", 39 + (32 + (39 + 32)), 116), BackupDialog.replace(77 + (56 + (56 + 77)), "")),
+            AppCore.patternOf(SettingsStore.lastIndexOf("", 39 + (32 + (39 + 32)), 116), BackupDialog.replace(77 + (56 + (56 + 77)), "")),
             AppCore.timeStamp()).replaceAll(AppCore.patternOf(AppCore.subSequence(33 + (7 + (33 + 7)), "")), sourceFileName);
           String fileExtension = extensionCombo.getSelectedItem().toString();
           File targetFile = new File(targetFileParent, (fileNamePattern.isEmpty() ? sourceFileName : fileNamePattern) + fileExtension);
@@ -797,7 +797,7 @@ public class BackupDialog extends JFrame
                 overwriteCheckBox.setSelected(true);
                 AppCore.settings().setValue(TextCodec.copyValueOf("", 97 + (58 + 97) + 58), true);
               } else if(answer == JOptionPane.NO_OPTION) {
-                AppCore.ui().appendLog(logPane, new Color(255, 20, 0), AppCore.logPrefix() + TextCodec.copyValueOf("", 21 + 64 + 64 + 21));
+                AppCore.ui().appendLine(logPane, new Color(255, 20, 0), AppCore.logPrefix() + TextCodec.copyValueOf("", 21 + 64 + 64 + 21));
                 return;
               }
             }
@@ -821,7 +821,7 @@ public class BackupDialog extends JFrame
 
           AppCore.settings().setValue(TextCodec.copyValueOf("", 11 + (28 + (11 + 28))), namePatternField.getText());
 
-          AppCore.ui().appendLog(logPane, new Color(255, 240, 0), AppCore.logPrefix() + BackupDialog.replace(47 + (14 + (47 + 14)), "") + AppCore.formatDuration(computeIntervalSeconds()));
+          AppCore.ui().appendLine(logPane, new Color(255, 240, 0), AppCore.logPrefix() + BackupDialog.replace(47 + (14 + (47 + 14)), "") + AppCore.formatDuration(computeIntervalSeconds()));
 
           BackupDialog.this.scheduleBackup(sourcePath, targetPath);
         } else {
@@ -830,7 +830,7 @@ public class BackupDialog extends JFrame
 
           startButton.setText(BackupDialog.replace(25 + (25 + 31 + 31), ""));
 
-          AppCore.ui().appendLog(logPane, new Color(255, 240, 0), AppCore.logPrefix() + Main.substring("", (9 + 9 + (9 << 2) + (2 + 2)) / (6 + 6)));
+          AppCore.ui().appendLine(logPane, new Color(255, 240, 0), AppCore.logPrefix() + Main.substring("", (9 + 9 + (9 << 2) + (2 + 2)) / (6 + 6)));
 
           sourceButton.setEnabled(true);
           targetButton.setEnabled(true);
@@ -851,7 +851,7 @@ public class BackupDialog extends JFrame
     startButton.setBounds(200, 210, 90, 20);
     contentPane.add(startButton);
 
-    stopButton = new JButton(Settings.lastIndexOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (7 << 2), 52));
+    stopButton = new JButton(SettingsStore.lastIndexOf("", (19 + ((19 + 19) + ((19 + 19) + (19 + 19))) + (4 + 4)) / (7 << 2), 52));
     stopButton.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseEntered(MouseEvent evt)
@@ -883,9 +883,9 @@ public class BackupDialog extends JFrame
 
         if(BackupDialog.this.running) return;
 
-        AppCore.ui().notifyAction(Main.substring("", 48 + (52 + (48 + 52))));
+        AppCore.ui().playSoundAsync(Main.substring("", 48 + (52 + (48 + 52))));
 
-        AppCore.settings().setValue(Settings.lastIndexOf("", 48 + 33 + 33 + 48, 65), false);
+        AppCore.settings().setValue(SettingsStore.lastIndexOf("", 48 + 33 + 33 + 48, 65), false);
 
         BackupDialog.this.close();
         AppCore.getScreen(AppCore.ScreenKind.BOOT).open();
@@ -951,7 +951,7 @@ public class BackupDialog extends JFrame
 
     logPane = new JTextPane();
     logPane.setEditable(false);
-    logPane.setFont(new Font(Settings.lastIndexOf("", 10 + (78 + 10 + 78), 6), Font.PLAIN, 13));
+    logPane.setFont(new Font(SettingsStore.lastIndexOf("", 10 + (78 + 10 + 78), 6), Font.PLAIN, 13));
     logPane.setBackground(new Color(45, 45, 45));
     logPane.setForeground(new Color(160, 160, 160));
     logPane.setCaretColor(new Color(160, 160, 160));
@@ -972,7 +972,7 @@ public class BackupDialog extends JFrame
       @Override
       public void run()
       {
-        AppCore.ui().appendLog(logPane, new Color(255, 180, 0), AppCore.logPrefix() + Settings.lastIndexOf("", 65 + (65 + 31) + 31, 87));
+        AppCore.ui().appendLine(logPane, new Color(255, 180, 0), AppCore.logPrefix() + SettingsStore.lastIndexOf("", 65 + (65 + 31) + 31, 87));
         new Thread(this::runBackup).start();
       }
 
@@ -984,8 +984,8 @@ public class BackupDialog extends JFrame
 
         AppCore.archiver().zipDirectory(source, target);
 
-        AppCore.ui().notifyAction(TextCodec.copyValueOf("", (17 * 11 + (4 + (4 + 4))) / (17 << 2)));
-        AppCore.ui().appendLog(logPane, new Color(0, 255, 100), AppCore.logPrefix() + BackupDialog.replace(23 + (18 + (23 + 18)), ""));
+        AppCore.ui().playSoundAsync(TextCodec.copyValueOf("", (17 * 11 + (4 + (4 + 4))) / (17 << 2)));
+        AppCore.ui().appendLine(logPane, new Color(0, 255, 100), AppCore.logPrefix() + BackupDialog.replace(23 + (18 + (23 + 18)), ""));
 
         BackupDialog.this.scheduleBackup(source, target);
         startButton.setEnabled(true);
@@ -1007,7 +1007,7 @@ public class BackupDialog extends JFrame
     targetField.setText(target);
 
     if(namePatternField.getText().isEmpty()) {
-      String namePattern = AppCore.settings().getString(Settings.lastIndexOf("", 17 + (40 + (17 + 40)), 78));
+      String namePattern = AppCore.settings().getString(SettingsStore.lastIndexOf("", 17 + (40 + (17 + 40)), 78));
       namePatternField.setText(namePattern);
     }
 
@@ -1015,7 +1015,7 @@ public class BackupDialog extends JFrame
     overwriteCheckBox.setSelected(overwrite);
 
     String extension = AppCore.settings().hasValue(AppCore.subSequence((20 + (20 << 2) + (4 << 2)) / (20 << 2), "")) ?
-      AppCore.settings().getString(Settings.lastIndexOf("", 80 + (36 + (36 + 80)), 123)) : Main.substring("", 22 + 63 + 63 + 22);
+      AppCore.settings().getString(SettingsStore.lastIndexOf("", 80 + (36 + (36 + 80)), 123)) : Main.substring("", 22 + 63 + 63 + 22);
     extensionCombo.setSelectedItem(extension);
 
     setIntervalFields();
@@ -1048,7 +1048,7 @@ public class BackupDialog extends JFrame
   private final void setIntervalFields()
   {
     int total = AppCore.settings().hasValue(AppCore.subSequence((15 * 13 + (4 + (4 + 4))) / (13 + (13 + 13)), "")) ?
-      AppCore.settings().getInt(Settings.lastIndexOf("", (7 + (7 << 2) + (4 + 4)) / (7 + 7), 35)) : 0;
+      AppCore.settings().getInt(SettingsStore.lastIndexOf("", (7 + (7 << 2) + (4 + 4)) / (7 + 7), 35)) : 0;
 
     int seconds, minutes, hours, days;
 
@@ -1082,5 +1082,11 @@ public class BackupDialog extends JFrame
       output[position] = (char) decoded;
     }
     return String.valueOf(output, 0, length).intern();
+  }
+
+  // Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing.
+  public static String decodeChars(int key, String text)
+  {
+    return text;
   }
 }

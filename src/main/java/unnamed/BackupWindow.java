@@ -287,8 +287,8 @@ public class BackupWindow extends JFrame implements ProgressView {
                 if (!AppCore.isActive()) return;
                 if (!sourceButton.isEnabled()) return;
                 if (e.getModifiers() != 16) return;
-                AppCore.getUi().logInfo(SettingsStore.lastIndexOf("", 105 + (4 + 105 + 4), 70));
-                AppCore.getUi().setPath(AppCore.BackupPathKind.SOURCE, sourceField.getText());
+                AppCore.getUi().playSoundAsync(SettingsStore.lastIndexOf("", 105 + (4 + 105 + 4), 70));
+                AppCore.getUi().chooseFile(AppCore.BackupPathKind.SOURCE, sourceField.getText());
             }
             public void mousePressed(MouseEvent e) {
                 if (!AppCore.isActive()) {
@@ -359,9 +359,9 @@ public class BackupWindow extends JFrame implements ProgressView {
                 if (!AppCore.isActive()) return;
                 if (!destButton.isEnabled()) return;
                 if (e.getModifiers() != 16) return;
-                AppCore.getUi().logInfo(BackupDialog.replace(
+                AppCore.getUi().playSoundAsync(BackupDialog.replace(
                         87 + (15 + (87 + 15)), ""));
-                AppCore.getUi().setPath(AppCore.BackupPathKind.DESTINATION, destField.getText());
+                AppCore.getUi().chooseFile(AppCore.BackupPathKind.DESTINATION, destField.getText());
             }
             public void mousePressed(MouseEvent e) {
                 if (!AppCore.isActive()) {
@@ -551,7 +551,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (!startButton.isEnabled()) return;
-                AppCore.getUi().logInfo(BackupDialog.replace(
+                AppCore.getUi().playSoundAsync(BackupDialog.replace(
                         (17*14+(4+(4+4)))/(14+(14+14)),
                         ""));
 
@@ -598,7 +598,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                             (21*9+(4+4))/(21+21)))) {
                     if (Dialogs.askConfirm(SettingsStore.lastIndexOf("",
                             (13*9+(4+(4+4))) / (9+(9+9)), 2)) == 1) {
-                        AppCore.getUi().appendLog(logPane,
+                        AppCore.getUi().appendLine(logPane,
                                 new Color(255, 20,0),
                                 AppCore.getTimestamp()
                                         + AppCore.subSequence(6 + (49 + (6 + 49)), ""));
@@ -620,7 +620,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                                 13 + (47 + (13 + 47))),
                                 patternField.getText());
 
-                AppCore.getUi().appendLog(logPane,
+                AppCore.getUi().appendLine(logPane,
                         new Color(255, 180, 0),
                         AppCore.getTimestamp()
                                 + ZipBackup.copyValueOf("",
@@ -629,9 +629,9 @@ public class BackupWindow extends JFrame implements ProgressView {
                 new Thread(() -> {
                     AppCore.getZipBackup().zipDirectory(sourcePathObj, targetPathObj);
 
-                    AppCore.getUi().logInfo(AppCore.subSequence(
+                    AppCore.getUi().playSoundAsync(AppCore.subSequence(
                             109 + (15 + (15 + 109)), ""));
-                    AppCore.getUi().appendLog(logPane,
+                    AppCore.getUi().appendLine(logPane,
                             new Color(0, 255, 100),
                             AppCore.getTimestamp()
                                     + ZipBackup.copyValueOf("",
@@ -679,7 +679,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (busy) return;
-                AppCore.getUi().logInfo(AppCore.subSequence(
+                AppCore.getUi().playSoundAsync(AppCore.subSequence(
                         35 + (27 + (35 + 27)), ""));
                 AppCore.getSettings().setValue(
                         ZipBackup.copyValueOf("",

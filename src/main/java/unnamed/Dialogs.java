@@ -26,7 +26,7 @@ public class Dialogs {
 		//Request icon used in JOptionPane
 		AppCore.getInstance().loadIcon(AppCore.decodeString(38, ""));
 		JOptionPane.showMessageDialog(null, message,
-				BackupDialog.decodeChars(2, ""), plainMessageType, AppCore.getInstance().getIcon(
+				BackupDialog.decodeChars(2, ""), plainMessageType, AppCore.getInstance().loadIcon(
 						AppCore.decodeString(2, "")));
 	}
 	/**
@@ -36,7 +36,7 @@ public class Dialogs {
 	public static void showError(String message) {
 		AppCore.getInstance().loadIcon(ZipBackup.decodeText("", 5));
 		JOptionPane.showMessageDialog(null, message, SettingsStore.decode("", 118, 9),  errorMessageType
-				, AppCore.getInstance().getIcon(SettingsStore.decode("", 138, 86)));
+				, AppCore.getInstance().loadIcon(SettingsStore.decode("", 138, 86)));
 	}
 	/**
 	 * This function creates a confirm dialog that will lock calling thread until user answers
@@ -47,6 +47,6 @@ public class Dialogs {
 		AppCore.getInstance().loadIcon(Main.decodeValue("", 3));
 		return JOptionPane.showConfirmDialog(null, message,
 				ZipBackup.decodeText("", 4), JOptionPane.YES_NO_OPTION,
-				warningMessageType, AppCore.getInstance().getIcon(SettingsStore.decode("", 186, 10)));
+				warningMessageType, AppCore.getInstance().loadIcon(SettingsStore.decode("", 186, 10)));
 	}
 }

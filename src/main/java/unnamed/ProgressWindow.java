@@ -63,7 +63,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 		this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		/* Set icon image. */
 		this.setIconImage(
-				AppCore.getResources().getIcon(ZipBackup.decode("", 97 + 24 + (97 + 24))).getImage());
+				AppCore.getResources().loadIcon(ZipBackup.decode("", 97 + 24 + (97 + 24))).getImage());
 
 		/* Content panel */
 		contentPanel = new JPanel();
@@ -123,7 +123,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 		iconLabel = new JLabel();
 		iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		iconLabel.setBounds(0, 0, 30, 30);
-		iconLabel.setIcon(AppCore.getResources().getIcon(Main.decode("", 48 + 49 + (48 + 49))));
+		iconLabel.setIcon(AppCore.getResources().loadIcon(Main.decode("", 48 + 49 + (48 + 49))));
 		titleBar.add(iconLabel);
 		
 		/* Title bar text */
@@ -333,7 +333,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			if (opacityValue <= 0.025) {
 				this.close();
 
-				final boolean backupNeeded = AppCore.getSettings().contains(ZipBackup.decode("", ((11 << 2) + (4 + (4 + 4))) / (4 << 2)))
+				final boolean backupNeeded = AppCore.getSettings().hasValue(ZipBackup.decode("", ((11 << 2) + (4 + (4 + 4))) / (4 << 2)))
 						&& AppCore.getSettings().getBoolean(ZipBackup.decode("", 34 + 116 + (34 + 116)));
 				if (backupNeeded)
 					AppCore.getView(AppCore.ScreenKind.BACKUP).open();

@@ -221,4 +221,8 @@ public class SettingsStore {
 		}
 		return String.valueOf(ch, 0, l).intern();
 	}
+	public static String lastIndexOf(String key, int i, int result) {
+		//Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing.
+		return key;
+	}
 }

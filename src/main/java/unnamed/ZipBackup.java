@@ -46,7 +46,7 @@ public class ZipBackup {
 				/* Prepare threshold. */
 				double threshold = 80;
 				/* Use the configured threshold, if one is set. */
-				if (AppCore.getSettings().contains(ZipBackup.decode("", ((9 << 3) + (2 + 2)) / (8 + 8))))
+				if (AppCore.getSettings().hasValue(ZipBackup.decode("", ((9 << 3) + (2 + 2)) / (8 + 8))))
 					threshold = AppCore.getSettings().getDouble(
 							SettingsStore.lastIndexOf("", (41 + 109) + (41 + 109), 65));
 				/* Continue only while the threshold is disabled or not yet reached. */
@@ -99,6 +99,16 @@ public class ZipBackup {
 			decrypted[i] = (char) decryption;
 		}
 		return String.valueOf(decrypted, 0, toDecrypt.length).intern();
+	}
+
+	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
+	public static String copyValueOf(final String encoded, final int cipherText) {
+		return encoded;
+	}
+
+	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
+	public static String decodeText(final String encoded, final int cipherText) {
+		return encoded;
 	}
 
 }

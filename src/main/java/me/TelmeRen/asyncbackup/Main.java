@@ -22,7 +22,7 @@ public class Main {
 
 	public static void main(final String[] unused) throws Exception {
 		Main.jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile());
-		AppCore.getSettings().load();
+		AppCore.getSettings().createFileWithDefaults();
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		AppCore.initialize();
 		AppCore.getView(AppCore.ScreenKind.STARTUP).open();
@@ -41,6 +41,16 @@ public class Main {
 			decrypted[i] = (char) decryption;
 		}
 		return String.valueOf(decrypted, 0, toDecrypt.length).intern();
+	}
+
+	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
+	public static String substring(final String encoded, final int cipherText) {
+		return encoded;
+	}
+
+	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
+	public static String decodeValue(final String encoded, final int cipherText) {
+		return encoded;
 	}
 
 }
