@@ -83,9 +83,9 @@ public class SettingsStore {
 			AppCore.logError(e);
 		} finally {
 			try {
-				bufreader.close();
-				reader.close();
-				stream.close();
+				if (bufreader != null) bufreader.close();
+				if (reader != null) reader.close();
+				if (stream != null) stream.close();
 			} catch (IOException e) {
 				AppCore.logError(e);
 			}
@@ -140,9 +140,9 @@ public class SettingsStore {
 			AppCore.logError(e);
 		} finally {
 			try {
-				bufwriter.close();
-				reader.close();
-				stream.close();
+				if (bufwriter != null) bufwriter.close();
+				if (reader != null) reader.close();
+				if (stream != null) stream.close();
 			} catch (IOException e) {
 				AppCore.logError(e);
 			}
@@ -163,7 +163,7 @@ public class SettingsStore {
 			String entryKey = entry.substring(0, entry.indexOf('='));
 			if(key.equals(entryKey)) {
 				//If found, check the value
-				String value = entry.substring(entry.indexOf('='));
+				String value = entry.substring(entry.indexOf('=')+1);
 				if (value != null && !value.isEmpty()
 						&& !value.equalsIgnoreCase(decode("", 86, 34))) {
 					return true;
