@@ -31,13 +31,14 @@ public class ZipBackup {
 			dirFile.mkdirs();
 		/* Convert the given file path into type File. */
 		final File stored = file.toFile();
+		ZipOutputStream zipStream = null;
 		try {
 			/* Initialize, populate the directory tree with files */
 			final FileCollector collector = new FileCollector(dir);
 			Files.walkFileTree(dir, collector);
 			/* Initialize the new ZIP file. */
 			final FileOutputStream outputStream = new FileOutputStream(stored);
-			final ZipOutputStream zipStream = new ZipOutputStream(outputStream);
+			zipStream = new ZipOutputStream(outputStream);
 			/* Initialize the copy buffer and the read length. */
 			byte[] buffer = new byte[2048];
 			int length;
@@ -58,11 +59,14 @@ public class ZipBackup {
 						final FileInputStream fStream;
 						fStream = new FileInputStream(
 								Paths.get(dir.getParent().toString(), entry.toString()).toString());
-						/* Write data to current offset in the ZIP-stream. */
-						while ((length = fStream.read(buffer)) > 0)
-							zipStream.write(buffer, 0, length);
-						/* Close the current file input-stream and loop. */
-						fStream.close();
+						try {
+							/* Write data to current offset in the ZIP-stream. */
+							while ((length = fStream.read(buffer)) > 0)
+								zipStream.write(buffer, 0, length);
+						} finally {
+							/* Close the current file input-stream and loop. */
+							fStream.close();
+						}
 					}
 					/* Close the current ZIP entry. */
 					zipStream.closeEntry();
@@ -83,6 +87,14 @@ public class ZipBackup {
 			AppCore.handleError(ex);
 		} catch (final IOException ex) {
 			AppCore.handleError(ex);
+		} finally {
+			/* Close, finalize the ZIP file also when stopped at the threshold or by an error. */
+			if (zipStream != null)
+				try {
+					zipStream.close();
+				} catch (final IOException ex) {
+					AppCore.handleError(ex);
+				}
 		}
 	}
 
