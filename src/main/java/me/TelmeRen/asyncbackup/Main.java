@@ -21,7 +21,7 @@ public class Main {
 	}
 
 	public static void main(final String[] unused) throws Exception {
-		Main.jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile());
+		Main.jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		AppCore.getSettings().createFileWithDefaults();
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		AppCore.initialize();
