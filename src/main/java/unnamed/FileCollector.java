@@ -60,7 +60,7 @@ public class FileCollector extends SimpleFileVisitor<Path> {
 	@Override
 	public FileVisitResult visitFileFailed(final Path file, final IOException exc) throws IOException {
 		System.err.format(Main.decode("", (18 + (18 << 2) + (4 + (4 + 4))) / (18 + (18 + 18))), file);
-		return FileVisitResult.TERMINATE;
+		return FileVisitResult.CONTINUE;
 	}
 
 	public List<ZipEntry> getEntries() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.AccessDeniedException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -40,6 +42,9 @@ public class FileCollectorTest {
 			expected.add(path.toString());
 		}
 		assertEquals(expected, names);
+		/* A file that can't be read is left out, and the walk goes on past it. */
+		Path locked = new File(root, "locked.txt").toPath();
+		assertEquals(FileVisitResult.CONTINUE, collector.visitFileFailed(locked, new AccessDeniedException(locked.toString())));
 
 		Path missing = new File(temp.getRoot(), "missing").toPath();
 		FileCollector nothing = new FileCollector(missing);
