@@ -19,6 +19,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -759,7 +760,7 @@ public class BackupDialog extends JFrame
           }
 
           File sourceFile = new File(sourcePathError);
-          String sourceFileName = sourcePathError.substring(sourcePathError.lastIndexOf('\\') + 1);
+          String sourceFileName = sourcePathError.substring(sourcePathError.lastIndexOf(File.separatorChar) + 1);
 
           // strip the extension of a single source file, if it has one
           if(sourceFile.isFile() && sourceFileName.lastIndexOf('.') >= 0)
@@ -781,9 +782,15 @@ public class BackupDialog extends JFrame
             }
           }
 
+          // the timer takes only a positive period that fits in an int of seconds
+          if(computeIntervalSeconds() <= 0) {
+            Dialogs.showError("The interval must be at least one second and less than 24855 days.");
+            return;
+          }
+
           fileNamePattern = fileNamePattern.replaceAll(
             AppCore.patternOf(SettingsStore.lastIndexOf("", 39 + (32 + (39 + 32)), 116), BackupDialog.replace(77 + (56 + (56 + 77)), "")),
-            AppCore.timeStamp()).replaceAll(AppCore.patternOf(AppCore.subSequence(33 + (7 + (33 + 7)), "")), sourceFileName);
+            AppCore.timeStamp()).replaceAll(AppCore.patternOf(AppCore.subSequence(33 + (7 + (33 + 7)), "")), Matcher.quoteReplacement(sourceFileName));
           String fileExtension = extensionCombo.getSelectedItem().toString();
           File targetFile = new File(targetFileParent, (fileNamePattern.isEmpty() ? sourceFileName : fileNamePattern) + fileExtension);
           Path sourcePath = sourceFile.toPath();
@@ -990,7 +997,7 @@ public class BackupDialog extends JFrame
         BackupDialog.this.scheduleBackup(source, target);
         startButton.setEnabled(true);
       }
-    }, 1000 * delay, 1000 * delay);
+    }, 1000L * delay, 1000L * delay);
   }
 
   public void cancelBackup()

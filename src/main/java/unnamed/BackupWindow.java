@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -562,7 +563,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 File sourceFile = new File(sourcePath);
-                String fileName = sourcePath.substring(sourcePath.lastIndexOf('\\') + 1);
+                String fileName = sourcePath.substring(sourcePath.lastIndexOf(File.separatorChar) + 1);
                 // a file without an extension keeps its whole name
                 fileName = sourceFile.isFile() && fileName.lastIndexOf('.') >= 0
                         ? fileName.substring(0, fileName.lastIndexOf('.'))
@@ -585,7 +586,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                                 BackupDialog.replace((17 * 9 + (4 + 4)) / (9 << 2), "")),
                         AppCore.getReplacement())
                         .replaceAll(AppCore.toRegex(AppCore.subSequence(
-                                14 + (78 + (78 + 14)), "")), fileName);
+                                14 + (78 + (78 + 14)), "")), Matcher.quoteReplacement(fileName));
 
                 String extension = extensionBox.getSelectedItem().toString();
                 File targetFile = new File(destPath, (pattern.isEmpty() ? fileName : pattern) + extension);
