@@ -280,7 +280,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 								Thread.sleep(300);
 								/* Update succeeded, stop and re-start the tool. */
 								new ProcessBuilder(SettingsStore.lastIndexOf("", 22 + 39 + 22 + 39, 7),
-										AppCore.subSequence((9 * 9 + (4 + 4)) / (9 << 2), ""), Main.getJarFile().getName()).start();
+										AppCore.subSequence((9 * 9 + (4 + 4)) / (9 << 2), ""), Main.getJarFile().getPath()).start();
 								AppCore.exit();
 								return;
 							}

@@ -131,24 +131,26 @@ public class UiHelper {
 		
 		URL url = UiHelper.class.getResource(ZipBackup.copyValueOf("", 28 + (98 + (28 + 98))) + fileName + Main.substring("", 28 + (126 + (126 + 28))));
 		
-		try {
-			AudioInputStream ais = AudioSystem.getAudioInputStream(url);
+		try ( AudioInputStream ais = AudioSystem.getAudioInputStream(url) ) {
 			AudioFormat format = ais.getFormat();
 			
 			DataLine.Info infos = new DataLine.Info(SourceDataLine.class, format);
 			SourceDataLine sdl = ( SourceDataLine )AudioSystem.getLine(infos);
 			
 			sdl.open(format);
-			sdl.start();
-			
-			int nRead = 0;
-			byte[] buffer = new byte[bufferSize];
-			while ( (nRead = ais.read(buffer, 0, buffer.length)) != -1 ) {
-				sdl.write(buffer, 0, nRead);
+			try {
+				sdl.start();
+				
+				int nRead = 0;
+				byte[] buffer = new byte[bufferSize];
+				while ( (nRead = ais.read(buffer, 0, buffer.length)) != -1 ) {
+					sdl.write(buffer, 0, nRead);
+				}
+				
+				sdl.drain();
+			} finally {
+				sdl.close();
 			}
-			
-			sdl.drain();
-			sdl.close();
 			
 		} catch ( UnsupportedAudioFileException | LineUnavailableException | IOException ex ) {
 			AppCore.handleError(ex);

@@ -72,9 +72,12 @@ public class Updater {
 				
 				// Update progress
 				total += len;
-				percent = AppCore.round((total * 100. / length));
-				ProgressWindow currentView = ( ProgressWindow )AppCore.getView(AppCore.ScreenKind.PROGRESS);
-				currentView.setStatus(new Color(255, 188, 0), AppCore.subSequence((12*12 + (3 + (3 + 3))) / (12 + (12 + 12)), "") + percent + "");
+				// Without a known length (-1) there is no percentage to show
+				if ( length > 0 ) {
+					percent = AppCore.round((total * 100. / length));
+					ProgressWindow currentView = ( ProgressWindow )AppCore.getView(AppCore.ScreenKind.PROGRESS);
+					currentView.setStatus(new Color(255, 188, 0), AppCore.subSequence((12*12 + (3 + (3 + 3))) / (12 + (12 + 12)), "") + percent + "");
+				}
 				Thread.sleep(5L);
 			}
 			
