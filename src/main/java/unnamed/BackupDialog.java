@@ -803,7 +803,7 @@ public class BackupDialog extends JFrame
               if(answer == JOptionPane.YES_OPTION) {
                 overwriteCheckBox.setSelected(true);
                 AppCore.settings().setValue(TextCodec.copyValueOf("", 97 + (58 + 97) + 58), true);
-              } else if(answer == JOptionPane.NO_OPTION) {
+              } else {
                 AppCore.ui().appendLine(logPane, new Color(255, 20, 0), AppCore.logPrefix() + TextCodec.copyValueOf("", 21 + 64 + 64 + 21));
                 return;
               }

@@ -598,7 +598,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                         && !AppCore.getSettings().getBoolean(Main.substring("",
                             (21*9+(4+4))/(21+21)))) {
                     if (Dialogs.askConfirm(SettingsStore.lastIndexOf("",
-                            (13*9+(4+(4+4))) / (9+(9+9)), 2)) == 1) {
+                            (13*9+(4+(4+4))) / (9+(9+9)), 2)) != 0) {
                         AppCore.getUi().appendLine(logPane,
                                 new Color(255, 20,0),
                                 AppCore.getTimestamp()
