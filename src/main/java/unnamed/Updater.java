@@ -22,7 +22,7 @@ public class Updater {
 	
 	// DATA
 	// Version Info
-	private int currentVersion = Main.getThreshold();
+	private int currentVersion = Main.getVersion();
 	private int latestVersion = Integer.parseInt(
 			AppCore.readValue(SettingsStore.lastIndexOf("",
 					(13 * 10 + (4 + (4 + 4))) / (10 << 2), 44))

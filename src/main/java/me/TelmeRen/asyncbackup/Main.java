@@ -8,10 +8,10 @@ import unnamed.AppCore;
 
 public class Main {
 
-	private static int threshold = 90;
+	private static int version = 90;
 
-	public static int getThreshold() {
-		return Main.threshold;
+	public static int getVersion() {
+		return Main.version;
 	}
 
 	private static File jarFile;
