@@ -91,14 +91,14 @@ public class BackupDialog extends JFrame
   }
 
   @Override
-  public void showInfo(String message)
+  public void setSourcePath(String message)
   {
     sourceField.setText(message);
     AppCore.settings().setValue(Main.substring("", 20 + (20 + 53 + 53)), message);
   }
 
   @Override
-  public void showError(String message)
+  public void setDestinationPath(String message)
   {
     targetField.setText(message);
     AppCore.settings().setValue(Main.substring("", 9 + (33 + (9 + 33))), message);

@@ -88,23 +88,23 @@ public class BackupWindow extends JFrame implements ProgressView {
 
     /**
      * Muestra la ruta de origen en la ventana y la guarda en la configuración.
-     * @param info ruta de origen
+     * @param path ruta de origen
      */
     @Override
-    public void showInfo(String info) {
-        sourceField.setText(info);
-        AppCore.getSettings().setValue(SettingsStore.lastIndexOf("", 52 + (99 + (99 + 52)), 119), info);
+    public void setSourcePath(String path) {
+        sourceField.setText(path);
+        AppCore.getSettings().setValue(SettingsStore.lastIndexOf("", 52 + (99 + (99 + 52)), 119), path);
     }
 
     /**
      * Muestra la ruta de destino en la ventana y la guarda en la configuración.
-     * @param error ruta de destino
+     * @param path ruta de destino
      */
     @Override
-    public void showError(String error) {
-        destField.setText(error);
+    public void setDestinationPath(String path) {
+        destField.setText(path);
         AppCore.getSettings().setValue(BackupDialog.replace(
-                (12 * 10 + (4 + (4 + 4))) / (10 << 2), ""), error);
+                (12 * 10 + (4 + (4 + 4))) / (10 << 2), ""), path);
     }
 
     /**

@@ -24,19 +24,19 @@ public interface ProgressView {
 	public boolean isOpen();
 	
 	/**
-	 * Shows the given plain text message as information.
+	 * Shows the chosen source path.
 	 * 
 	 * @param text
-	 *			Informational message to show.
+	 *			Source path to show.
 	 */
-	public void showInfo(final String text);
+	public void setSourcePath(final String text);
 	
 	/**
-	 * Shows the given plain text message as error.
+	 * Shows the chosen destination path.
 	 * 
 	 * @param text
-	 *			Error message to show.
+	 *			Destination path to show.
 	 */
-	public void showError(final String text);
+	public void setDestinationPath(final String text);
 	
 }

@@ -45,10 +45,10 @@ public class ProgressWindow extends JFrame implements ProgressView {
 	}
 	
 	@Override
-	public void showInfo(final String text) { /* Unused */ }
+	public void setSourcePath(final String text) { /* Unused */ }
 	
 	@Override
-	public void showError(final String text) { /* unused */}
+	public void setDestinationPath(final String text) { /* unused */}
 
 	public ProgressWindow() {
 		final int w = 295;

@@ -43,11 +43,11 @@ public class SettingsDialog extends JDialog implements ProgressView {
 		return isDisplayable();
 	}
 	@Override
-	public void showError(String message) {
+	public void setDestinationPath(String message) {
 		// Nothing
 	}
 	@Override
-	public void showInfo(String message) {
+	public void setSourcePath(String message) {
 		// Nothing
 	}
 	

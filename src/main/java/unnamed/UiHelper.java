@@ -89,10 +89,10 @@ public class UiHelper {
 				if ( targetView.isOpen() ) {
 					switch ( what ) {
 					case FILE_OR_FOLDER:
-						targetView.showError(folder);
+						targetView.setDestinationPath(folder);
 						break;
 					case FOLDER:
-						targetView.showInfo(folder);
+						targetView.setSourcePath(folder);
 						break;
 					default:
 						break;
