@@ -58,7 +58,7 @@ public class BackupDialog extends JFrame
   private JCheckBox overwriteCheckBox;
   private JTextField namePatternField;
   private JComboBox<String> extensionCombo;
-  private JLabel helpLabel;
+  private JLabel settingsButton;
   private JSpinner daysSpinner;
   private JSpinner hoursSpinner;
   private JSpinner minutesSpinner;
@@ -572,8 +572,8 @@ public class BackupDialog extends JFrame
     extensionCombo.setBounds(275, 130, 60, 20);
     contentPane.add(extensionCombo);
 
-    helpLabel = new JLabel();
-    helpLabel.addMouseListener(new MouseAdapter() {
+    settingsButton = new JLabel();
+    settingsButton.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseClicked(MouseEvent evt)
       {
@@ -583,7 +583,7 @@ public class BackupDialog extends JFrame
           return;
         }
 
-        if(helpLabel.isEnabled() == false) return;
+        if(settingsButton.isEnabled() == false) return;
 
         if(evt.getModifiers() == InputEvent.BUTTON1_MASK) {
           ((SettingsDialog)AppCore.getScreen(AppCore.ScreenKind.SETTINGS)).open();
@@ -594,24 +594,24 @@ public class BackupDialog extends JFrame
       public void mouseEntered(MouseEvent evt)
       {
         if(!AppCore.isVerified()) return;
-        if(helpLabel.isEnabled() == false) return;
+        if(settingsButton.isEnabled() == false) return;
 
-        helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       }
 
       @Override
       public void mouseExited(MouseEvent evt)
       {
         if(!AppCore.isVerified()) return;
-        if(helpLabel.isEnabled() == false) return;
+        if(settingsButton.isEnabled() == false) return;
 
-        helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
     });
-    helpLabel.setHorizontalAlignment(SwingConstants.CENTER);
-    helpLabel.setBounds(440, 125, 30, 30);
-    helpLabel.setIcon(AppCore.ui().loadIcon(AppCore.subSequence(((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), "")));
-    contentPane.add(helpLabel);
+    settingsButton.setHorizontalAlignment(SwingConstants.CENTER);
+    settingsButton.setBounds(440, 125, 30, 30);
+    settingsButton.setIcon(AppCore.ui().loadIcon(AppCore.subSequence(((9 << 3) + (4 + (4 + 4))) / (9 + (9 + 9)), "")));
+    contentPane.add(settingsButton);
 
     daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 32767, 1));
     daysSpinner.addChangeListener(new ChangeListener() {
@@ -752,15 +752,15 @@ public class BackupDialog extends JFrame
         AppCore.ui().playSoundAsync(SettingsStore.lastIndexOf("", 112 + (55 + (55 + 112)), 74));
 
         if(!BackupDialog.this.running) {
-          String sourcePathError = sourceField.getText();
+          String sourcePathText = sourceField.getText();
 
-          if(sourcePathError.isEmpty()) {
+          if(sourcePathText.isEmpty()) {
             Dialogs.showError(SettingsStore.lastIndexOf("", 71 + (52 + (71 + 52)), 3));
             return;
           }
 
-          File sourceFile = new File(sourcePathError);
-          String sourceFileName = sourcePathError.substring(sourcePathError.lastIndexOf(File.separatorChar) + 1);
+          File sourceFile = new File(sourcePathText);
+          String sourceFileName = sourcePathText.substring(sourcePathText.lastIndexOf(File.separatorChar) + 1);
 
           // strip the extension of a single source file, if it has one
           if(sourceFile.isFile() && sourceFileName.lastIndexOf('.') >= 0)
@@ -819,7 +819,7 @@ public class BackupDialog extends JFrame
           stopButton.setEnabled(false);
           namePatternField.setEnabled(false);
           extensionCombo.setEnabled(false);
-          helpLabel.setEnabled(false);
+          settingsButton.setEnabled(false);
 
           daysSpinner.setEnabled(false);
           hoursSpinner.setEnabled(false);
@@ -845,7 +845,7 @@ public class BackupDialog extends JFrame
           stopButton.setEnabled(true);
           namePatternField.setEnabled(true);
           extensionCombo.setEnabled(true);
-          helpLabel.setEnabled(true);
+          settingsButton.setEnabled(true);
 
           daysSpinner.setEnabled(true);
           hoursSpinner.setEnabled(true);
