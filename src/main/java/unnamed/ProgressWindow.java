@@ -104,12 +104,12 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			public void mouseDragged(final MouseEvent e) {
 				if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
 					/* Get mouse position on both axes. */
-					final int MouseX = e.getXOnScreen();
-					final int MouseY = e.getYOnScreen();
+					final int mouseX = e.getXOnScreen();
+					final int mouseY = e.getYOnScreen();
 					/* Move the window, keeping the drag offset. */
 					ProgressWindow.this
-							.setLocation(MouseX - ProgressWindow.getDragOffsetX(ProgressWindow.this),
-									MouseY - ProgressWindow.getDragOffsetY(ProgressWindow.this));
+							.setLocation(mouseX - ProgressWindow.getDragOffsetX(ProgressWindow.this),
+									mouseY - ProgressWindow.getDragOffsetY(ProgressWindow.this));
 				}
 			}
 
@@ -245,7 +245,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 		this.statusLabel.setText(text);
 	}
 
-	public void runBackupSequence() throws InterruptedException, IOException {
+	public void runStartupSequence() throws InterruptedException, IOException {
 		this.setStatus(new Color(160, 160, 160), SettingsStore.lastIndexOf("", ((6 << 2) + (2 + 2)) / (4 + 4), 45));
 		Thread.sleep(500);
 		this.setStatus(new Color(0, 255, 20), SettingsStore.lastIndexOf("", (21 + (42 + (42 + 42)) + (4 + 4)) / (21 + 21), 38));
@@ -362,7 +362,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 	
 	private final void runInBackground() {
 		try {
-			this.runBackupSequence();
+			this.runStartupSequence();
 		} catch (InterruptedException | IOException ex) {
 			AppCore.handleError(ex);
 		}

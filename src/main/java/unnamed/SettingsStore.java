@@ -11,7 +11,6 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.filechooser.FileSystemView;
@@ -101,12 +100,12 @@ public class SettingsStore {
 	public void setValue(String key, Object value) {
 		List<String> entries = readEntries();
 		FileOutputStream stream = null;
-		OutputStreamWriter reader = null;
+		OutputStreamWriter writer = null;
 		BufferedWriter bufwriter = null;
 		try {
 			stream = new FileOutputStream(file);
-			reader = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
-			bufwriter = new BufferedWriter(reader);
+			writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
+			bufwriter = new BufferedWriter(writer);
 			boolean replace = false;
 			synchronized(bufwriter) {
 				if (!entries.isEmpty()) {
@@ -141,7 +140,7 @@ public class SettingsStore {
 		} finally {
 			try {
 				if (bufwriter != null) bufwriter.close();
-				if (reader != null) reader.close();
+				if (writer != null) writer.close();
 				if (stream != null) stream.close();
 			} catch (IOException e) {
 				AppCore.logError(e);

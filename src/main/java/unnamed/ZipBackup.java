@@ -72,12 +72,12 @@ public class ZipBackup {
 					zipStream.closeEntry();
 				} else {
 					/* Prepare threshold summary information. */
-					final StringBuilder toLong = new StringBuilder(
+					final StringBuilder message = new StringBuilder(
 							SettingsStore.lastIndexOf("", (40 + 69) + 40 + 69, 41));
-					toLong.append(threshold);
-					toLong.append(BackupDialog.replace(14 + 58 + 58 + 14, ""));
+					message.append(threshold);
+					message.append(BackupDialog.replace(14 + 58 + 58 + 14, ""));
 					/* Show the threshold message. */
-					Dialogs.showMessage(toLong.toString());
+					Dialogs.showMessage(message.toString());
 					return;
 				}
 			}
