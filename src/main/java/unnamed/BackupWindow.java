@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -134,7 +135,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         barPanel.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 if (!AppCore.isActive()) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
                     dragOffsetX = e.getX();
                     dragOffsetY = e.getY();
@@ -142,7 +143,7 @@ public class BackupWindow extends JFrame implements ProgressView {
             }
             public void mouseReleased(MouseEvent e) {
                 if (!AppCore.isActive()) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     repaint();
                 }
@@ -151,7 +152,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         barPanel.addMouseMotionListener(new MouseMotionAdapter() {
             public void mouseDragged(MouseEvent e) {
                 if (!AppCore.isActive()) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     int x = e.getXOnScreen(), y = e.getYOnScreen();
                     setLocation(x - dragOffsetX, y - dragOffsetY);
                 }
@@ -181,7 +182,7 @@ public class BackupWindow extends JFrame implements ProgressView {
             public void mouseClicked(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (busy) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setState(JFrame.ICONIFIED);
                 }
             }
@@ -192,14 +193,14 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (busy) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     minimizeLabel.setBackground(new Color(255, 150, 0));
                 }
             }
             public void mouseReleased(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (busy) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     minimizeLabel.setBackground(new Color(255, 120, 0));
                     repaint();
                 }
@@ -227,17 +228,17 @@ public class BackupWindow extends JFrame implements ProgressView {
         closeLabel.setOpaque(true);
         closeLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     AppCore.exitApp();
                 }
             }
             public void mousePressed(MouseEvent e) {
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     closeLabel.setBackground(new Color(255, 10, 0));
                 }
             }
             public void mouseReleased(MouseEvent e) {
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     closeLabel.setBackground(new Color(255, 120, 0));
                     repaint();
                 }
@@ -287,7 +288,7 @@ public class BackupWindow extends JFrame implements ProgressView {
             public void mouseClicked(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (!sourceButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 AppCore.getUi().playSoundAsync(SettingsStore.lastIndexOf("", 105 + (4 + 105 + 4), 70));
                 AppCore.getUi().chooseFile(AppCore.BackupPathKind.SOURCE, sourceField.getText());
             }
@@ -299,13 +300,13 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (!sourceButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 sourceButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
             public void mouseReleased(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (!sourceButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
             public void mouseEntered(MouseEvent e) {
@@ -359,7 +360,7 @@ public class BackupWindow extends JFrame implements ProgressView {
             public void mouseClicked(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (!destButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 AppCore.getUi().playSoundAsync(BackupDialog.replace(
                         87 + (15 + (87 + 15)), ""));
                 AppCore.getUi().chooseFile(AppCore.BackupPathKind.DESTINATION, destField.getText());
@@ -372,13 +373,13 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (!destButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 destButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
             public void mouseReleased(MouseEvent e) {
                 if (!AppCore.isActive()) return;
                 if (!destButton.isEnabled()) return;
-                if (e.getModifiers() != 16) return;
+                if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 destButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
             public void mouseEntered(MouseEvent e) {
@@ -454,7 +455,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                     return;
                 }
                 if (!settingsButton.isEnabled()) return;
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     ((SettingsDialog) AppCore.getScreen(AppCore.ScreenKind.SETTINGS)).open();
                 }
             }
@@ -598,7 +599,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                         && !AppCore.getSettings().getBoolean(Main.substring("",
                             (21*9+(4+4))/(21+21)))) {
                     if (Dialogs.askConfirm(SettingsStore.lastIndexOf("",
-                            (13*9+(4+(4+4))) / (9+(9+9)), 2)) != 0) {
+                            (13*9+(4+(4+4))) / (9+(9+9)), 2)) != JOptionPane.YES_OPTION) {
                         AppCore.getUi().appendLine(logPane,
                                 new Color(255, 20,0),
                                 AppCore.getTimestamp()
@@ -705,7 +706,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                     AppCore.exitApp();
                     return;
                 }
-                if (e.getModifiers() == 16) {
+                if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     try {
                         URI url = new URI(SettingsStore.lastIndexOf("",
                                 (7 + (7 + 7) + (3 + 3)) / (3 + (3 + 3)), 6));

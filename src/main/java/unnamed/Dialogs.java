@@ -8,7 +8,7 @@ public class Dialogs {
 	/**
 	 * JOptionPane type of message
 	 */
-	private static int plainMessageType = -1;
+	private static int plainMessageType = JOptionPane.PLAIN_MESSAGE;
 	/**
 	 * JOptionPane type of message
 	 */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
@@ -270,7 +271,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 						/* Ask the user for permission to update the tool. */
 						final int updaterChoice = Dialogs.askConfirm(ZipBackup.decode("", 16 + (47 + 16) + 47));
 						/* Begin the update with permission from the user or dismiss. */
-						if (updaterChoice == 0) {
+						if (updaterChoice == JOptionPane.YES_OPTION) {
 							this.setStatus(new Color(0, 255, 20), Main.decode("", 56 + (22 + (56 + 22))));
 							Thread.sleep(120);
 							/* Download the update into the running JAR file. */
@@ -286,7 +287,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 							}
 							/* Update failed, just show up a message. */
 							this.setStatus(new Color(255, 40, 0), BackupDialog.replace(47 + (47 + 39 + 39), ""));
-						} else if (updaterChoice == 1) {
+						} else if (updaterChoice == JOptionPane.NO_OPTION) {
 							this.setStatus(new Color(255, 40, 0), Main.decode("", (6 + 6 + (6 << 2) + (3 + (3 + 3))) / (6 + (6 + 6))));
 						}
 					} else {
