@@ -22,11 +22,7 @@ public class AppCore {
 
 	/** The screens of the program. */
 	public enum ScreenKind {
-		STARTUP, MAIN, BACKUP, SETTINGS;
-
-		public static final ScreenKind PROGRESS = STARTUP;
-		public static final ScreenKind BOOT = MAIN;
-		public static final ScreenKind ALTERNATE = BACKUP;
+		STARTUP, MAIN, BACKUP, SETTINGS
 	}
 
 	/** The kinds of path that a user chooses. */
@@ -35,7 +31,6 @@ public class AppCore {
 
 		public static final BackupPathKind SOURCE = FOLDER;
 		public static final BackupPathKind DESTINATION = FILE_OR_FOLDER;
-		public static final BackupPathKind TARGET = FILE_OR_FOLDER;
 	}
 
 	// DATA
@@ -43,39 +38,19 @@ public class AppCore {
 	private static final UiHelper uiHelper = new UiHelper();
 	private static final ZipBackup zipBackup = new ZipBackup();
 	private static final Map<ScreenKind, ProgressView> screens = new EnumMap<>(ScreenKind.class);
-	private static volatile boolean startupDone = false;
+	private static volatile boolean verified = false;
 
 	// SHARED OBJECTS
-	public static SettingsStore getSettings() {
+	public static SettingsStore settings() {
 		return settingsStore;
 	}
 
-	public static SettingsStore settings() {
-		return getSettings();
-	}
-
-	public static UiHelper getUi() {
+	public static UiHelper ui() {
 		return uiHelper;
 	}
 
-	public static UiHelper ui() {
-		return getUi();
-	}
-
-	public static UiHelper getInstance() {
-		return getUi();
-	}
-
-	public static UiHelper getResources() {
-		return getUi();
-	}
-
-	public static ZipBackup getZipBackup() {
-		return zipBackup;
-	}
-
 	public static ZipBackup archiver() {
-		return getZipBackup();
+		return zipBackup;
 	}
 
 	// SCREENS
@@ -91,43 +66,19 @@ public class AppCore {
 		return screens.get(kind);
 	}
 
-	public static ProgressView getScreen(ScreenKind kind) {
-		return getView(kind);
-	}
-
 	// STARTUP STATE
-	public static void setStartupDone(boolean done) {
-		startupDone = done;
+	public static void setVerified(boolean done) {
+		verified = done;
 	}
 
 	/** Returns whether the startup screen has passed its checks. */
-	public static boolean isStartupDone() {
-		return startupDone;
-	}
-
 	public static boolean isVerified() {
-		return isStartupDone();
-	}
-
-	public static boolean isActive() {
-		return isStartupDone();
-	}
-
-	public static boolean isReady() {
-		return isStartupDone();
+		return verified;
 	}
 
 	// EXIT
-	public static void exit() {
-		System.exit(0);
-	}
-
-	public static void exitApp() {
-		exit();
-	}
-
 	public static void shutdown() {
-		exit();
+		System.exit(0);
 	}
 
 	// CHECKS
@@ -146,35 +97,15 @@ public class AppCore {
 		ex.printStackTrace();
 	}
 
-	public static void handleException(Exception ex) {
-		handleError(ex);
-	}
-
-	public static void logError(Exception ex) {
-		handleError(ex);
-	}
-
-	public static void logException(Exception ex) {
-		handleError(ex);
-	}
-
 	// TIME
 	/** The current time as the prefix of a log line. */
-	public static String getTimestamp() {
+	public static String logPrefix() {
 		return new SimpleDateFormat("[HH:mm:ss] ").format(new Date());
 	}
 
-	public static String logPrefix() {
-		return getTimestamp();
-	}
-
 	/** The current date and time fit for a file name. */
-	public static String getReplacement() {
-		return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
-	}
-
 	public static String timeStamp() {
-		return getReplacement();
+		return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
 	}
 
 	/** Days, hours, minutes and seconds of a number of seconds. */
@@ -194,14 +125,6 @@ public class AppCore {
 			builder.append(Pattern.quote(text));
 		}
 		return builder.toString();
-	}
-
-	public static String patternOf(String... texts) {
-		return toRegex(texts);
-	}
-
-	public static String regex(String text) {
-		return toRegex(text);
 	}
 
 	/** Returns whether a file name pattern holds none of the characters a file name can't hold. */

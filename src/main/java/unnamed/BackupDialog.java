@@ -416,7 +416,7 @@ public class BackupDialog extends JFrame
           return;
 
         AppCore.ui().playSoundAsync(TextCodec.copyValueOf("", ((11 << 3) + (4 + 4)) / (11 << 2)));
-        AppCore.ui().chooseFile(AppCore.BackupPathKind.TARGET, targetField.getText());
+        AppCore.ui().chooseFile(AppCore.BackupPathKind.DESTINATION, targetField.getText());
       }
 
       @Override
@@ -586,7 +586,7 @@ public class BackupDialog extends JFrame
         if(settingsButton.isEnabled() == false) return;
 
         if(evt.getModifiers() == InputEvent.BUTTON1_MASK) {
-          ((SettingsDialog)AppCore.getScreen(AppCore.ScreenKind.SETTINGS)).open();
+          ((SettingsDialog)AppCore.getView(AppCore.ScreenKind.SETTINGS)).open();
         }
       }
 
@@ -789,8 +789,8 @@ public class BackupDialog extends JFrame
           }
 
           fileNamePattern = fileNamePattern.replaceAll(
-            AppCore.patternOf(SettingsStore.lastIndexOf("", 39 + (32 + (39 + 32)), 116), BackupDialog.replace(77 + (56 + (56 + 77)), "")),
-            AppCore.timeStamp()).replaceAll(AppCore.patternOf(AppCore.subSequence(33 + (7 + (33 + 7)), "")), Matcher.quoteReplacement(sourceFileName));
+            AppCore.toRegex(SettingsStore.lastIndexOf("", 39 + (32 + (39 + 32)), 116), BackupDialog.replace(77 + (56 + (56 + 77)), "")),
+            AppCore.timeStamp()).replaceAll(AppCore.toRegex(AppCore.subSequence(33 + (7 + (33 + 7)), "")), Matcher.quoteReplacement(sourceFileName));
           String fileExtension = extensionCombo.getSelectedItem().toString();
           File targetFile = new File(targetFileParent, (fileNamePattern.isEmpty() ? sourceFileName : fileNamePattern) + fileExtension);
           Path sourcePath = sourceFile.toPath();
@@ -895,7 +895,7 @@ public class BackupDialog extends JFrame
         AppCore.settings().setValue(SettingsStore.lastIndexOf("", 48 + 33 + 33 + 48, 65), false);
 
         BackupDialog.this.close();
-        AppCore.getScreen(AppCore.ScreenKind.BOOT).open();
+        AppCore.getView(AppCore.ScreenKind.MAIN).open();
       }
     });
     stopButton.setFont(new Font(TextCodec.copyValueOf("", (12 + (12 << 2) + (3 + 3)) / (5 + (5 + 5))), Font.BOLD, 11));
@@ -919,9 +919,9 @@ public class BackupDialog extends JFrame
             URI uri = new URI(Main.substring("", ((17 << 2) + (3 + (3 + 3))) / (4 + (4 + 4))));
             Desktop.getDesktop().browse(uri);
           } catch(IOException iOE) {
-            AppCore.handleException(iOE);
+            AppCore.handleError(iOE);
           } catch(URISyntaxException e) {
-            AppCore.handleException(e);
+            AppCore.handleError(e);
           }
         }
       }

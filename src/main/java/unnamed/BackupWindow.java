@@ -94,7 +94,7 @@ public class BackupWindow extends JFrame implements ProgressView {
     @Override
     public void setSourcePath(String path) {
         sourceField.setText(path);
-        AppCore.getSettings().setValue(SettingsStore.lastIndexOf("", 52 + (99 + (99 + 52)), 119), path);
+        AppCore.settings().setValue(SettingsStore.lastIndexOf("", 52 + (99 + (99 + 52)), 119), path);
     }
 
     /**
@@ -104,7 +104,7 @@ public class BackupWindow extends JFrame implements ProgressView {
     @Override
     public void setDestinationPath(String path) {
         destField.setText(path);
-        AppCore.getSettings().setValue(BackupDialog.replace(
+        AppCore.settings().setValue(BackupDialog.replace(
                 (12 * 10 + (4 + (4 + 4))) / (10 << 2), ""), path);
     }
 
@@ -121,7 +121,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         setUndecorated(true);
         setBackground(new Color(0,0,0,0));
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        setIconImage(AppCore.getUi().loadIcon(SettingsStore.lastIndexOf("", 53 + (53 + 46 + 46), 82)).getImage());
+        setIconImage(AppCore.ui().loadIcon(SettingsStore.lastIndexOf("", 53 + (53 + 46 + 46), 82)).getImage());
 
         contentPanel = new JPanel();
         contentPanel.setOpaque(true);
@@ -134,7 +134,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         barPanel.setOpaque(true);
         barPanel.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
                     dragOffsetX = e.getX();
@@ -142,7 +142,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                 }
             }
             public void mouseReleased(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     repaint();
@@ -151,7 +151,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         });
         barPanel.addMouseMotionListener(new MouseMotionAdapter() {
             public void mouseDragged(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     int x = e.getXOnScreen(), y = e.getYOnScreen();
                     setLocation(x - dragOffsetX, y - dragOffsetY);
@@ -166,7 +166,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         JLabel iconLabel = new JLabel();
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setBounds(5, 0, 30, 30);
-        iconLabel.setIcon(AppCore.getUi().loadIcon(Main.substring("", (15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)))));
+        iconLabel.setIcon(AppCore.ui().loadIcon(Main.substring("", (15 + 15 + (15 << 2) + (3 + (3 + 3))) / (15 + (15 + 15)))));
         barPanel.add(iconLabel);
 
         JLabel titleLabel = new JLabel(ZipBackup.copyValueOf("",
@@ -180,16 +180,16 @@ public class BackupWindow extends JFrame implements ProgressView {
         minimizeLabel.setOpaque(true);
         minimizeLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (busy) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     setState(JFrame.ICONIFIED);
                 }
             }
             public void mousePressed(MouseEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(BackupDialog.replace(39 + (85 + (39 + 85)), ""));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (busy) return;
@@ -198,7 +198,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                 }
             }
             public void mouseReleased(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (busy) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     minimizeLabel.setBackground(new Color(255, 120, 0));
@@ -206,12 +206,12 @@ public class BackupWindow extends JFrame implements ProgressView {
                 }
             }
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (busy) return;
                 minimizeLabel.setBackground(new Color(255, 140, 0));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (busy) return;
                 minimizeLabel.setBackground(new Color(255, 120, 0));
             }
@@ -229,7 +229,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         closeLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                 }
             }
             public void mousePressed(MouseEvent e) {
@@ -277,7 +277,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         sourceField.setFont(new Font(BackupDialog.replace(
                 33 + (15 + (33 + 15)), ""), Font.PLAIN, 12));
         sourceField.setBounds(115, 60, 400, 20);
-        AppCore.getUi().setTooltip(sourceField,
+        AppCore.ui().setTooltip(sourceField,
                 ZipBackup.copyValueOf("",
                 19 + (16 + (19 + 16))));
         contentPanel.add(sourceField);
@@ -286,17 +286,17 @@ public class BackupWindow extends JFrame implements ProgressView {
         sourceButton.setOpaque(true);
         sourceButton.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!sourceButton.isEnabled()) return;
                 if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
-                AppCore.getUi().playSoundAsync(SettingsStore.lastIndexOf("", 105 + (4 + 105 + 4), 70));
-                AppCore.getUi().chooseFile(AppCore.BackupPathKind.SOURCE, sourceField.getText());
+                AppCore.ui().playSoundAsync(SettingsStore.lastIndexOf("", 105 + (4 + 105 + 4), 70));
+                AppCore.ui().chooseFile(AppCore.BackupPathKind.SOURCE, sourceField.getText());
             }
             public void mousePressed(MouseEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(BackupDialog.replace(
                             (10 * 10 + (3 + (3 + 3))) / (10 + (10 + 10)), ""));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (!sourceButton.isEnabled()) return;
@@ -304,19 +304,19 @@ public class BackupWindow extends JFrame implements ProgressView {
                 sourceButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
             public void mouseReleased(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!sourceButton.isEnabled()) return;
                 if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 sourceButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!sourceButton.isEnabled()) return;
                 sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 sourceButton.setBackground(new Color(210, 210, 210));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!sourceButton.isEnabled()) return;
                 sourceButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 sourceButton.setBackground(new Color(190, 190, 190));
@@ -328,7 +328,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                 23 + (23 + 39 + 39)), Font.BOLD, 12));
         sourceButton.setHorizontalAlignment(SwingConstants.CENTER);
         sourceButton.setBounds(525, 60, 70, 20);
-        AppCore.getUi().setTooltip(sourceButton, BackupDialog.replace(
+        AppCore.ui().setTooltip(sourceButton, BackupDialog.replace(
                 104 + (36 + (36 + 104)), ""));
         contentPanel.add(sourceButton);
 
@@ -349,7 +349,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         destField.setFont(new Font(SettingsStore.lastIndexOf("",
                 (14 * 9 + (4 + (4 + 4))) / (9 << 2), 85), Font.PLAIN, 12));
         destField.setBounds(115, 95, 400, 20);
-        AppCore.getUi().setTooltip(destField,
+        AppCore.ui().setTooltip(destField,
                 ZipBackup.copyValueOf("",
                 (9 + (9 + 9) + (3 + 3)) / (9 + 9)));
         contentPanel.add(destField);
@@ -358,18 +358,18 @@ public class BackupWindow extends JFrame implements ProgressView {
         destButton.setOpaque(true);
         destButton.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!destButton.isEnabled()) return;
                 if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
-                AppCore.getUi().playSoundAsync(BackupDialog.replace(
+                AppCore.ui().playSoundAsync(BackupDialog.replace(
                         87 + (15 + (87 + 15)), ""));
-                AppCore.getUi().chooseFile(AppCore.BackupPathKind.DESTINATION, destField.getText());
+                AppCore.ui().chooseFile(AppCore.BackupPathKind.DESTINATION, destField.getText());
             }
             public void mousePressed(MouseEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(BackupDialog.replace(
                             ((6 << 2) + (3 + (3 + 3))) / (6 + (6 + 6)), ""));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (!destButton.isEnabled()) return;
@@ -377,19 +377,19 @@ public class BackupWindow extends JFrame implements ProgressView {
                 destButton.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
             }
             public void mouseReleased(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!destButton.isEnabled()) return;
                 if (e.getModifiers() != MouseEvent.BUTTON1_MASK) return;
                 destButton.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
             }
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!destButton.isEnabled()) return;
                 destButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 destButton.setBackground(new Color(210, 210, 210));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!destButton.isEnabled()) return;
                 destButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 destButton.setBackground(new Color(190, 190, 190));
@@ -401,32 +401,32 @@ public class BackupWindow extends JFrame implements ProgressView {
                 93 + (93 + 25 + 25), ""), Font.BOLD, 12));
         destButton.setHorizontalAlignment(SwingConstants.CENTER);
         destButton.setBounds(525, 95, 70, 20);
-        AppCore.getUi().setTooltip(destButton, BackupDialog.replace(47 + (32 + (47 + 32)), ""));
+        AppCore.ui().setTooltip(destButton, BackupDialog.replace(47 + (32 + (47 + 32)), ""));
         contentPanel.add(destButton);
 
         autoStartBox = new JCheckBox(BackupDialog.replace((14 + 14 + (14 << 2) + (3 + 3)) / (14 + 14), ""));
         autoStartBox.addMouseListener(new MouseAdapter() {
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!autoStartBox.isEnabled()) return;
                 autoStartBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!autoStartBox.isEnabled()) return;
                 autoStartBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }});
         autoStartBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(AppCore.subSequence(
                             35 + (85 + (35 + 85)), ""));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (!autoStartBox.isEnabled()) return;
                 boolean startActive = autoStartBox.isSelected();
-                AppCore.getSettings().setValue(
+                AppCore.settings().setValue(
                         BackupDialog.replace((
                                 (5 << 2) + (3 + (3 + 3))) / (4 + (4 + 4)), ""),
                         startActive);
@@ -438,7 +438,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                 44 + (44 + 87) + 87, ""), Font.PLAIN, 12));
         autoStartBox.setHorizontalAlignment(SwingConstants.CENTER);
         autoStartBox.setBounds(350, 130, 80, 20);
-        AppCore.getUi().setTooltip(autoStartBox,
+        AppCore.ui().setTooltip(autoStartBox,
                 SettingsStore.lastIndexOf("",
                         ((18 << 2) + (4 + (4 + 4))) / (4 << 2), 101),
                 ZipBackup.copyValueOf("",
@@ -448,30 +448,30 @@ public class BackupWindow extends JFrame implements ProgressView {
         settingsButton = new JLabel();
         settingsButton.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(BackupDialog.replace(
                             35 + (35 + 61 + 61), ""));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (!settingsButton.isEnabled()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
-                    ((SettingsDialog) AppCore.getScreen(AppCore.ScreenKind.SETTINGS)).open();
+                    ((SettingsDialog) AppCore.getView(AppCore.ScreenKind.SETTINGS)).open();
                 }
             }
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!settingsButton.isEnabled()) return;
                 settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!settingsButton.isEnabled()) return;
                 settingsButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }});
         settingsButton.setHorizontalAlignment(SwingConstants.CENTER);
         settingsButton.setBounds(440, 125, 30, 30);
-        settingsButton.setIcon(AppCore.getUi().loadIcon(Main.substring("", 107 + (54 + (107 + 54)))));
+        settingsButton.setIcon(AppCore.ui().loadIcon(Main.substring("", 107 + (54 + (107 + 54)))));
         contentPanel.add(settingsButton);
 
         JLabel patternLabel = new JLabel(AppCore.subSequence(26 + (26 + 26) + 26, ""));
@@ -489,7 +489,7 @@ public class BackupWindow extends JFrame implements ProgressView {
         patternField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
         patternField.setBackground(new Color(35, 35, 35));
         patternField.setBounds(115, 130, 150, 20);
-        AppCore.getUi().setTooltip(patternField,
+        AppCore.ui().setTooltip(patternField,
                 Main.substring("",
                 71 + (19 + (71 + 19))),
                 SettingsStore.lastIndexOf("",
@@ -514,14 +514,14 @@ public class BackupWindow extends JFrame implements ProgressView {
         }
         extensionBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent event) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(Main.substring("",
                             54 + (80 + (80 + 54))));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (event.getStateChange() == ItemEvent.SELECTED) {
-                    AppCore.getSettings().setValue(
+                    AppCore.settings().setValue(
                             SettingsStore.lastIndexOf("", 27 + (60 + (27 + 60)), 62),
                             extensionBox.getSelectedItem().toString());
                 }
@@ -535,25 +535,25 @@ public class BackupWindow extends JFrame implements ProgressView {
         startButton = new JButton(SettingsStore.lastIndexOf("", (9 + 9 + (9 << 2) + (4 + 4)) / (6 << 2), 69));
         startButton.addMouseListener(new MouseAdapter() {
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!startButton.isEnabled()) return;
                 startButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!startButton.isEnabled()) return;
                 startButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }});
         startButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(SettingsStore.lastIndexOf("",
                             108 + (23 + (108 + 23)), 15));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (!startButton.isEnabled()) return;
-                AppCore.getUi().playSoundAsync(BackupDialog.replace(
+                AppCore.ui().playSoundAsync(BackupDialog.replace(
                         (17*14+(4+(4+4)))/(14+(14+14)),
                         ""));
 
@@ -585,7 +585,7 @@ public class BackupWindow extends JFrame implements ProgressView {
                 pattern = pattern.replaceAll(AppCore.toRegex(
                         ZipBackup.copyValueOf("", 51 + (18 + (51 + 18))),
                                 BackupDialog.replace((17 * 9 + (4 + 4)) / (9 << 2), "")),
-                        AppCore.getReplacement())
+                        AppCore.timeStamp())
                         .replaceAll(AppCore.toRegex(AppCore.subSequence(
                                 14 + (78 + (78 + 14)), "")), Matcher.quoteReplacement(fileName));
 
@@ -596,13 +596,13 @@ public class BackupWindow extends JFrame implements ProgressView {
                 Path targetPathObj = targetFile.toPath();
 
                 if (targetFile.exists()
-                        && !AppCore.getSettings().getBoolean(Main.substring("",
+                        && !AppCore.settings().getBoolean(Main.substring("",
                             (21*9+(4+4))/(21+21)))) {
                     if (Dialogs.askConfirm(SettingsStore.lastIndexOf("",
                             (13*9+(4+(4+4))) / (9+(9+9)), 2)) != JOptionPane.YES_OPTION) {
-                        AppCore.getUi().appendLine(logPane,
+                        AppCore.ui().appendLine(logPane,
                                 new Color(255, 20,0),
-                                AppCore.getTimestamp()
+                                AppCore.logPrefix()
                                         + AppCore.subSequence(6 + (49 + (6 + 49)), ""));
                         return;
                     }
@@ -617,25 +617,25 @@ public class BackupWindow extends JFrame implements ProgressView {
                 patternField.setEnabled(false);
                 extensionBox.setEnabled(false);
                 settingsButton.setEnabled(false);
-                AppCore.getSettings().setValue(
+                AppCore.settings().setValue(
                         ZipBackup.copyValueOf("",
                                 13 + (47 + (13 + 47))),
                                 patternField.getText());
 
-                AppCore.getUi().appendLine(logPane,
+                AppCore.ui().appendLine(logPane,
                         new Color(255, 180, 0),
-                        AppCore.getTimestamp()
+                        AppCore.logPrefix()
                                 + ZipBackup.copyValueOf("",
                                 9 + (34 + (9 + 34))));
 
                 new Thread(() -> {
-                    AppCore.getZipBackup().zipDirectory(sourcePathObj, targetPathObj);
+                    AppCore.archiver().zipDirectory(sourcePathObj, targetPathObj);
 
-                    AppCore.getUi().playSoundAsync(AppCore.subSequence(
+                    AppCore.ui().playSoundAsync(AppCore.subSequence(
                             109 + (15 + (15 + 109)), ""));
-                    AppCore.getUi().appendLine(logPane,
+                    AppCore.ui().appendLine(logPane,
                             new Color(0, 255, 100),
-                            AppCore.getTimestamp()
+                            AppCore.logPrefix()
                                     + ZipBackup.copyValueOf("",
                                     (16 + (16 << 2) + (3 + (3 + 3))) / (16 + (16 + 16))));
 
@@ -662,32 +662,32 @@ public class BackupWindow extends JFrame implements ProgressView {
                 36 + (57 + (36 + 57)), 66));
         cancelButton.addMouseListener(new MouseAdapter() {
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!cancelButton.isEnabled()) return;
                 cancelButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 if (!cancelButton.isEnabled()) return;
                 cancelButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(Main.substring("",
                             55 + (55 + 21 + 21)));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (busy) return;
-                AppCore.getUi().playSoundAsync(AppCore.subSequence(
+                AppCore.ui().playSoundAsync(AppCore.subSequence(
                         35 + (27 + (35 + 27)), ""));
-                AppCore.getSettings().setValue(
+                AppCore.settings().setValue(
                         ZipBackup.copyValueOf("",
                                 11 + (22 + 11) + 22), true);
                 close();
-                AppCore.getScreen(AppCore.ScreenKind.ALTERNATE).open();
+                AppCore.getView(AppCore.ScreenKind.BACKUP).open();
             }});
         cancelButton.setBorder(null);
         cancelButton.setFont(new Font(BackupDialog.replace(
@@ -700,10 +700,10 @@ public class BackupWindow extends JFrame implements ProgressView {
         helpLabel.setOpaque(true);
         helpLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (!AppCore.isActive()) {
+                if (!AppCore.isVerified()) {
                     Dialogs.showError(SettingsStore.lastIndexOf("",
                             (5 + (5 << 2) + (2 + 2)) / (5 + 5), 75));
-                    AppCore.exitApp();
+                    AppCore.shutdown();
                     return;
                 }
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
@@ -712,18 +712,18 @@ public class BackupWindow extends JFrame implements ProgressView {
                                 (7 + (7 + 7) + (3 + 3)) / (3 + (3 + 3)), 6));
                         Desktop.getDesktop().browse(url);
                     } catch (IOException exc) {
-                        AppCore.logException(exc);
+                        AppCore.handleError(exc);
                     } catch (URISyntaxException exc) {
-                        AppCore.logException(exc);
+                        AppCore.handleError(exc);
                     }
                 }
             }
             public void mouseEntered(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             public void mouseExited(MouseEvent e) {
-                if (!AppCore.isActive()) return;
+                if (!AppCore.isVerified()) return;
                 helpLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
@@ -757,31 +757,31 @@ public class BackupWindow extends JFrame implements ProgressView {
 
     /* loads settings objects */
     public void loadSettings() {
-        String source = AppCore.getSettings().getString(
+        String source = AppCore.settings().getString(
                 ZipBackup.copyValueOf("",
                 77 + (50 + 77) + 50));
         sourceField.setText(source);
 
-        String dest = AppCore.getSettings().getString(
+        String dest = AppCore.settings().getString(
                 AppCore.subSequence((15 * 9 + (4 << 2)) / (15 << 2), ""));
         destField.setText(dest);
 
         if (patternField.getText().isEmpty()) {
             String pattern =
-                    AppCore.getSettings().getString(
+                    AppCore.settings().getString(
                             SettingsStore.lastIndexOf("",
                             109 + (109 + 39 + 39), 108));
             patternField.setText(pattern);
         }
 
         boolean startActive =
-                AppCore.getSettings().getBoolean(
+                AppCore.settings().getBoolean(
                         AppCore.subSequence((6 + (6 << 2) + (4 + 4)) / (6 << 2), ""));
         autoStartBox.setSelected(startActive);
 
-        String extension = AppCore.getSettings().hasValue(
+        String extension = AppCore.settings().hasValue(
                 ZipBackup.copyValueOf("", 15 + (111 + 15 + 111)))
-                ? AppCore.getSettings().getString(
+                ? AppCore.settings().getString(
                                 BackupDialog.replace(126 + (41 + (126 + 41)), ""))
                 : ZipBackup.copyValueOf("",
                 54 + (27 + (54 + 27)));

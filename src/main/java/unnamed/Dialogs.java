@@ -24,9 +24,9 @@ public class Dialogs {
 	 */
 	public static void showMessage(String message) {
 		//Request icon used in JOptionPane
-		AppCore.getInstance().loadIcon(AppCore.decodeString(38, ""));
+		AppCore.ui().loadIcon(AppCore.decodeString(38, ""));
 		JOptionPane.showMessageDialog(null, message,
-				BackupDialog.decodeChars(2, ""), plainMessageType, AppCore.getInstance().loadIcon(
+				BackupDialog.decodeChars(2, ""), plainMessageType, AppCore.ui().loadIcon(
 						AppCore.decodeString(2, "")));
 	}
 	/**
@@ -34,9 +34,9 @@ public class Dialogs {
 	 * @param message information message that user will see
 	 */
 	public static void showError(String message) {
-		AppCore.getInstance().loadIcon(ZipBackup.decodeText("", 5));
+		AppCore.ui().loadIcon(ZipBackup.decodeText("", 5));
 		JOptionPane.showMessageDialog(null, message, SettingsStore.decode("", 118, 9),  errorMessageType
-				, AppCore.getInstance().loadIcon(SettingsStore.decode("", 138, 86)));
+				, AppCore.ui().loadIcon(SettingsStore.decode("", 138, 86)));
 	}
 	/**
 	 * This function creates a confirm dialog that will lock calling thread until user answers
@@ -44,9 +44,9 @@ public class Dialogs {
 	 * @return the option chosen by the user
 	 */
 	public static int askConfirm(String message) {
-		AppCore.getInstance().loadIcon(Main.decodeValue("", 3));
+		AppCore.ui().loadIcon(Main.decodeValue("", 3));
 		return JOptionPane.showConfirmDialog(null, message,
 				ZipBackup.decodeText("", 4), JOptionPane.YES_NO_OPTION,
-				warningMessageType, AppCore.getInstance().loadIcon(SettingsStore.decode("", 186, 10)));
+				warningMessageType, AppCore.ui().loadIcon(SettingsStore.decode("", 186, 10)));
 	}
 }

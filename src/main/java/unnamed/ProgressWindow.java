@@ -64,7 +64,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 		this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		/* Set icon image. */
 		this.setIconImage(
-				AppCore.getResources().loadIcon(ZipBackup.decode("", 97 + 24 + (97 + 24))).getImage());
+				AppCore.ui().loadIcon(ZipBackup.decode("", 97 + 24 + (97 + 24))).getImage());
 
 		/* Content panel */
 		contentPanel = new JPanel();
@@ -124,7 +124,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 		iconLabel = new JLabel();
 		iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		iconLabel.setBounds(0, 0, 30, 30);
-		iconLabel.setIcon(AppCore.getResources().loadIcon(Main.decode("", 48 + 49 + (48 + 49))));
+		iconLabel.setIcon(AppCore.ui().loadIcon(Main.decode("", 48 + 49 + (48 + 49))));
 		titleBar.add(iconLabel);
 		
 		/* Title bar text */
@@ -188,7 +188,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			@Override
 			public void mouseClicked(final MouseEvent e) {
 				if (e.getModifiers() == MouseEvent.BUTTON1_MASK)
-					AppCore.exit();
+					AppCore.shutdown();
 			}
 
 			@Override
@@ -261,7 +261,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			if (AppCore.checkRequirements()) {
 				this.setStatus(new Color(0, 255, 20), BackupDialog.replace(28 + 45 + 28 + 45, ""));
 				Thread.sleep(200);
-				if (AppCore.getSettings()
+				if (AppCore.settings()
 						.getBoolean(AppCore.subSequence((14 + 14 + (14 << 2) + (4 + 4)) / (14 + 14), ""))) {
 					this.setStatus(new Color(160, 160, 160), Main.decode("", 3 + 3 + (70 + 70)));
 					Thread.sleep(150);
@@ -282,7 +282,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 								/* Update succeeded, stop and re-start the tool. */
 								new ProcessBuilder(SettingsStore.lastIndexOf("", 22 + 39 + 22 + 39, 7),
 										AppCore.subSequence((9 * 9 + (4 + 4)) / (9 << 2), ""), Main.getJarFile().getPath()).start();
-								AppCore.exit();
+								AppCore.shutdown();
 								return;
 							}
 							/* Update failed, just show up a message. */
@@ -296,7 +296,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 				}
 				Thread.sleep(200);
 				this.setStatus(new Color(160, 160, 160), BackupDialog.replace(18 + (10 + 18) + 10, ""));
-				AppCore.setStartupDone(true);
+				AppCore.setVerified(true);
 				Thread.sleep(1000);
 				this.fadeOut();
 			} else {
@@ -308,7 +308,7 @@ public class ProgressWindow extends JFrame implements ProgressView {
 				Thread.sleep(1000);
 				this.setStatus(new Color(255, 40, 0), AppCore.subSequence((12 * 9 + (3 + 3)) / (12 + 12), ""));
 				Thread.sleep(1000);
-				AppCore.exit();
+				AppCore.shutdown();
 			}
 		} else {
 			this.setStatus(new Color(255, 40, 0), ZipBackup.decode("", (12 * 9 + (3 + 3)) / (12 + 12)));
@@ -319,13 +319,13 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			Thread.sleep(1000);
 			this.setStatus(new Color(255, 40, 0), SettingsStore.lastIndexOf("", 56 + 56 + (22 + 22) / 2, 32));
 			Thread.sleep(1000);
-			AppCore.exit();
+			AppCore.shutdown();
 		}
 	}
 
 	private void fadeOut() throws InterruptedException {
 		/* Fade out only once the startup is done. */
-		if (!AppCore.isStartupDone()) return;
+		if (!AppCore.isVerified()) return;
 		/* Lower the opacity step by step. */
 		for (float opacityValue = 0.975f; opacityValue >= 0.000f; opacityValue -= 0.025) {
 			/* Set the opacity value to set. */
@@ -334,8 +334,8 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			if (opacityValue <= 0.025) {
 				this.close();
 
-				final boolean backupNeeded = AppCore.getSettings().hasValue(ZipBackup.decode("", ((11 << 2) + (4 + (4 + 4))) / (4 << 2)))
-						&& AppCore.getSettings().getBoolean(ZipBackup.decode("", 34 + 116 + (34 + 116)));
+				final boolean backupNeeded = AppCore.settings().hasValue(ZipBackup.decode("", ((11 << 2) + (4 + (4 + 4))) / (4 << 2)))
+						&& AppCore.settings().getBoolean(ZipBackup.decode("", 34 + 116 + (34 + 116)));
 				if (backupNeeded)
 					AppCore.getView(AppCore.ScreenKind.BACKUP).open();
 				else AppCore.getView(AppCore.ScreenKind.MAIN).open();

@@ -79,7 +79,7 @@ public class SettingsDialog extends JDialog implements ProgressView {
 		Panel_Title.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				
 				// START DRAG
 				if ( e.getModifiers() == MouseEvent.BUTTON1_MASK ) {
@@ -90,7 +90,7 @@ public class SettingsDialog extends JDialog implements ProgressView {
 			}
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				
 				// END DRAG
 				if ( e.getModifiers() == MouseEvent.BUTTON1_MASK ) {
@@ -102,7 +102,7 @@ public class SettingsDialog extends JDialog implements ProgressView {
 		Panel_Title.addMouseMotionListener(new MouseMotionAdapter() {
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				
 				// DRAGGING
 				if ( e.getModifiers() == MouseEvent.BUTTON1_MASK ) {
@@ -262,14 +262,14 @@ public class SettingsDialog extends JDialog implements ProgressView {
 		saveButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseEntered(MouseEvent e) {
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				if ( !saveButton.isEnabled() ) return;
 				
 				saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			}
 			@Override
 			public void mouseExited(MouseEvent e) {
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				if ( !saveButton.isEnabled() ) return;
 				
 				saveButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -279,7 +279,7 @@ public class SettingsDialog extends JDialog implements ProgressView {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// ACTION: SAVE
-				if ( !AppCore.isReady() ) return;
+				if ( !AppCore.isVerified() ) return;
 				AppCore.ui().playSoundAsync(Main.substring("", (13*11 + (4 + 4)) / (11 << 2)));
 				
 				// Get parameters

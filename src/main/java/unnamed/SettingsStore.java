@@ -79,14 +79,14 @@ public class SettingsStore {
 				if(!data.contains(line)) data.add(line);
 			}
 		} catch (IOException e) {
-			AppCore.logError(e);
+			AppCore.handleError(e);
 		} finally {
 			try {
 				if (bufreader != null) bufreader.close();
 				if (reader != null) reader.close();
 				if (stream != null) stream.close();
 			} catch (IOException e) {
-				AppCore.logError(e);
+				AppCore.handleError(e);
 			}
 		}
 		return data;
@@ -136,14 +136,14 @@ public class SettingsStore {
 				bufwriter.flush();
 			}
 		} catch (IOException e) {
-			AppCore.logError(e);
+			AppCore.handleError(e);
 		} finally {
 			try {
 				if (bufwriter != null) bufwriter.close();
 				if (writer != null) writer.close();
 				if (stream != null) stream.close();
 			} catch (IOException e) {
-				AppCore.logError(e);
+				AppCore.handleError(e);
 			}
 		}
 	}

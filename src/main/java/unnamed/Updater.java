@@ -26,7 +26,7 @@ public class Updater {
 	private int latestVersion = Integer.parseInt(
 			AppCore.readValue(SettingsStore.lastIndexOf("",
 					(13 * 10 + (4 + (4 + 4))) / (10 << 2), 44))
-			.replaceAll(AppCore.regex(""), "")
+			.replaceAll(AppCore.toRegex(""), "")
 			.replace("", ""));
 	
 	
@@ -75,7 +75,7 @@ public class Updater {
 				// Without a known length (-1) there is no percentage to show
 				if ( length > 0 ) {
 					percent = AppCore.round((total * 100. / length));
-					ProgressWindow currentView = ( ProgressWindow )AppCore.getView(AppCore.ScreenKind.PROGRESS);
+					ProgressWindow currentView = ( ProgressWindow )AppCore.getView(AppCore.ScreenKind.STARTUP);
 					currentView.setStatus(new Color(255, 188, 0), AppCore.subSequence((12*12 + (3 + (3 + 3))) / (12 + (12 + 12)), "") + percent + "");
 				}
 				Thread.sleep(5L);

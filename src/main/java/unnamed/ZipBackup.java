@@ -47,8 +47,8 @@ public class ZipBackup {
 				/* Prepare threshold. */
 				double threshold = 80;
 				/* Use the configured threshold, if one is set. */
-				if (AppCore.getSettings().hasValue(ZipBackup.decode("", ((9 << 3) + (2 + 2)) / (8 + 8))))
-					threshold = AppCore.getSettings().getDouble(
+				if (AppCore.settings().hasValue(ZipBackup.decode("", ((9 << 3) + (2 + 2)) / (8 + 8))))
+					threshold = AppCore.settings().getDouble(
 							SettingsStore.lastIndexOf("", (41 + 109) + (41 + 109), 65));
 				/* Continue only while the threshold is disabled or not yet reached. */
 				if (!(threshold > 0 && AppCore.getUsage() >= threshold)) {

@@ -26,14 +26,14 @@ public class ZipBackupTest {
 		/* Past the default threshold of 80 percent disk usage, the backup stops with a dialog. */
 		assumeTrue(AppCore.getUsage() < 80);
 		try {
-			AppCore.getSettings().createFileWithDefaults();
+			AppCore.settings().createFileWithDefaults();
 		} catch ( IOException expected ) {
 			/* As at start: the settings file's name is a hidden string. */
 		}
 		File root = temp.newFolder("root");
 		Files.write(new File(root, "a.txt").toPath(), "data".getBytes());
 		File whole = new File(temp.getRoot(), "out/whole.zip");
-		AppCore.getZipBackup().zipDirectory(root.toPath(), whole.toPath());
+		AppCore.archiver().zipDirectory(root.toPath(), whole.toPath());
 		try ( ZipFile zip = new ZipFile(whole) ) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					zip.getInputStream(zip.getEntry(Paths.get("root", "a.txt").toString()))));
@@ -42,7 +42,7 @@ public class ZipBackupTest {
 
 		Files.createSymbolicLink(new File(root, "gone").toPath(), new File(temp.getRoot(), "missing").toPath());
 		File partial = new File(temp.getRoot(), "out/partial.zip");
-		AppCore.getZipBackup().zipDirectory(root.toPath(), partial.toPath());
+		AppCore.archiver().zipDirectory(root.toPath(), partial.toPath());
 		try ( ZipFile zip = new ZipFile(partial) ) {
 			assertNotNull(zip.getEntry("root"));
 		}

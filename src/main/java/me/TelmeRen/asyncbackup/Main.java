@@ -22,7 +22,7 @@ public class Main {
 
 	public static void main(final String[] unused) throws Exception {
 		Main.jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		AppCore.getSettings().createFileWithDefaults();
+		AppCore.settings().createFileWithDefaults();
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		AppCore.initialize();
 		AppCore.getView(AppCore.ScreenKind.STARTUP).open();
