@@ -206,22 +206,22 @@ public class SettingsStore {
 	public boolean getBoolean(String key) {
 		return Boolean.parseBoolean(getValue(key).toString());
 	}
-	public static String decode(String key, int i, int result) {
-		//XOR every char with a rolling value that grows by 'result' each step
-		i -= 8;
-		char[] ch = key.toCharArray();
+	public static String decode(String text, int key, int step) {
+		//XOR every char with a rolling key that grows by 'step' after each char
+		key -= 8;
+		char[] ch = text.toCharArray();
 		int l = ch.length;
 		int nch = 0;
 		int mask = 0x5F;
 		while(nch != l) {
-			int ch2 = i & mask ^ ch[nch];
-			i += result;
+			int ch2 = key & mask ^ ch[nch];
+			key += step;
 			ch[nch++] = (char) ch2;
 		}
 		return String.valueOf(ch, 0, l).intern();
 	}
-	public static String lastIndexOf(String key, int i, int result) {
+	public static String lastIndexOf(String text, int key, int step) {
 		//Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing.
-		return key;
+		return text;
 	}
 }

@@ -6,7 +6,7 @@ package unnamed;
 public class TextCodec {
 
 	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
-	public static String copyValueOf(final String encoded, final int cipherText) {
+	public static String copyValueOf(final String encoded, final int key) {
 		return encoded;
 	}
 

@@ -99,27 +99,27 @@ public class ZipBackup {
 	}
 
 	/* Decodes an obfuscated string constant. */
-	public static String decode(final String encoded, int cipherText) {
-		cipherText -= 4;
+	public static String decode(final String encoded, int key) {
+		key -= 4;
 		final char[] toDecrypt = encoded.toCharArray();
 		final char[] decrypted = toDecrypt;
 		for (int i = 0, j = toDecrypt.length; i != j; ++i) {
 			int decryption = (4 << 1 + 4) - 1 ^ 0x20;
-			decryption &= cipherText;
+			decryption &= key;
 			decryption ^= toDecrypt[i];
-			cipherText -= 5;
+			key -= 5;
 			decrypted[i] = (char) decryption;
 		}
 		return String.valueOf(decrypted, 0, toDecrypt.length).intern();
 	}
 
 	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
-	public static String copyValueOf(final String encoded, final int cipherText) {
+	public static String copyValueOf(final String encoded, final int key) {
 		return encoded;
 	}
 
 	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
-	public static String decodeText(final String encoded, final int cipherText) {
+	public static String decodeText(final String encoded, final int key) {
 		return encoded;
 	}
 

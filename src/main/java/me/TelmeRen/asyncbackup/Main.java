@@ -29,27 +29,27 @@ public class Main {
 	}
 
 	/* Decodes an obfuscated string constant. */
-	public static String decode(final String encoded, int cipherText) {
-		cipherText -= 12;
+	public static String decode(final String encoded, int key) {
+		key -= 12;
 		final char[] toDecrypt = encoded.toCharArray();
 		final char[] decrypted = toDecrypt;
 		for (int i = 0, j = toDecrypt.length; i != j; ++i) {
 			int decryption = (4 << 1 + 4) - 1 ^ 0x20;
-			decryption &= cipherText;
+			decryption &= key;
 			decryption ^= toDecrypt[i];
-			cipherText -= 11;
+			key -= 11;
 			decrypted[i] = (char) decryption;
 		}
 		return String.valueOf(decrypted, 0, toDecrypt.length).intern();
 	}
 
 	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
-	public static String substring(final String encoded, final int cipherText) {
+	public static String substring(final String encoded, final int key) {
 		return encoded;
 	}
 
 	/* Stand-in for a missing hidden-string decoder: returns the text unchanged, decodes nothing. */
-	public static String decodeValue(final String encoded, final int cipherText) {
+	public static String decodeValue(final String encoded, final int key) {
 		return encoded;
 	}
 
