@@ -84,8 +84,8 @@ public class ProgressWindow extends JFrame implements ProgressView {
 					/* Set cursor type to moving cursor. */
 					ProgressWindow.this.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 					/* Set window dragging offset. */
-					ProgressWindow.setDragOffsetX(ProgressWindow.this, e.getX());
-					ProgressWindow.setDragOffsetY(ProgressWindow.this, e.getY());
+					dragOffsetX = e.getX();
+					dragOffsetY = e.getY();
 				}
 			}
 
@@ -109,8 +109,8 @@ public class ProgressWindow extends JFrame implements ProgressView {
 					final int mouseY = e.getYOnScreen();
 					/* Move the window, keeping the drag offset. */
 					ProgressWindow.this
-							.setLocation(mouseX - ProgressWindow.getDragOffsetX(ProgressWindow.this),
-									mouseY - ProgressWindow.getDragOffsetY(ProgressWindow.this));
+							.setLocation(mouseX - dragOffsetX,
+									mouseY - dragOffsetY);
 				}
 			}
 
@@ -343,22 +343,6 @@ public class ProgressWindow extends JFrame implements ProgressView {
 			/* Wait some time until the next exit step gets reached. */
 			Thread.sleep(50);
 		}
-	}
-	
-	public static void setDragOffsetX(final ProgressWindow instance, final int offset) {
-		instance.dragOffsetX = offset;
-	}
-	
-	public static void setDragOffsetY(final ProgressWindow instance, final int offset) {
-		instance.dragOffsetY = offset;
-	}
-	
-	public static int getDragOffsetX(final ProgressWindow instance) {
-		return instance.dragOffsetX;
-	}
-
-	public static int getDragOffsetY(final ProgressWindow instance) {
-		return instance.dragOffsetY;
 	}
 	
 	private final void runInBackground() {
