@@ -972,10 +972,6 @@ public class BackupDialog extends JFrame
     backupTimer = new Timer();
 
     backupTimer.scheduleAtFixedRate(new TimerTask() {
-      public Path source = sourcePath;
-
-      public Path target = targetPath;
-
       @Override
       public void run()
       {
@@ -989,12 +985,12 @@ public class BackupDialog extends JFrame
 
         BackupDialog.this.cancelBackup();
 
-        AppCore.archiver().zipDirectory(source, target);
+        AppCore.archiver().zipDirectory(sourcePath, targetPath);
 
         AppCore.ui().playSoundAsync(TextCodec.copyValueOf("", (17 * 11 + (4 + (4 + 4))) / (17 << 2)));
         AppCore.ui().appendLine(logPane, new Color(0, 255, 100), AppCore.logPrefix() + BackupDialog.replace(23 + (18 + (23 + 18)), ""));
 
-        BackupDialog.this.scheduleBackup(source, target);
+        BackupDialog.this.scheduleBackup(sourcePath, targetPath);
         startButton.setEnabled(true);
       }
     }, 1000L * delay, 1000L * delay);

@@ -74,7 +74,7 @@ public class Updater {
 				total += len;
 				// Without a known length (-1) there is no percentage to show
 				if ( length > 0 ) {
-					percent = AppCore.round((total * 100. / length));
+					percent = AppCore.round(total * 100. / length);
 					ProgressWindow currentView = ( ProgressWindow )AppCore.getView(AppCore.ScreenKind.STARTUP);
 					currentView.setStatus(new Color(255, 188, 0), AppCore.subSequence((12*12 + (3 + (3 + 3))) / (12 + (12 + 12)), "") + percent + "");
 				}
